@@ -1,0 +1,27 @@
+package unnamed;
+
+final class CommentPageThread extends Thread
+{
+   private GameCore owner;
+
+   CommentPageThread(GameCore owner)
+   {
+      this.owner = owner;
+   }
+
+   /**
+    * Any exception while building shows the error code; loading always ends.
+    */
+   public final void run()
+   {
+      try
+      {
+         GameCore.setScreen(new CommentPage());
+      } catch (Exception exception)
+      {
+         GameCore.showError(GameCore.errorCode);
+         exception.printStackTrace();
+      }
+      GameCore.finishLoading();
+   }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class DetailPageThread extends Thread
+{
+   private GameCore owner;
+
+   DetailPageThread(GameCore owner)
+   {
+      this.owner = owner;
+   }
+
+   /**
+    * Shows the error code if building fails and always ends loading.
+    */
+   public final void run()
+   {
+      try
+      {
+         GameCore.setScreen(new DetailPage());
+      } catch (Exception exception)
+      {
+         GameCore.showError(GameCore.errorCode);
+         exception.printStackTrace();
+      }
+      GameCore.finishLoading();
+   }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import engine.base.Display;
+
+/**
+ * Shows the unlocked achievements of one friend; friendsKey and friendName are static and must be
+ * set before this screen is constructed.
+ */
+public final class FriendListScreen extends TitleBarScreen {
+
+    public static String friendsKey;
+    public static String friendName;
+    private ItemList list;
+    private Vector achievedFriends;
+    private ItemRow titleBar;
+
+    public FriendListScreen() {
+        System.out.println("...........friend achieve init 1");
+        achievedFriends = new Vector();
+        Vector v = GameCore.getAchievements(friendsKey);
+        // Only unlocked achievements are kept; locked ones are never listed.
+        for (int i = 0, len = v.size(); i < len; ++i) {
+            Achievement friend = (Achievement) v.elementAt(i);
+            if (friend.unlocked) {
+                achievedFriends.addElement(friend);
+            }
+        }
+
+        System.out.println("...........friend achieve init 2");
+
+        style = Style.normalFont;
+
+        list = new ScrollPanel();
+        list.setWidth(width);
+        // Layout is off while rows are added and turned back on before the single refresh at the
+        // end, so the list is laid out once rather than per row.
+        list.autoLayout = false;
+
+        int offY = clipY;
+
+        titleBar = new UserInfoCardIcon(offY, clipWidth);
+        addComponent(titleBar);
+        titleBar.setIcon(ResourceLoader.loadImage(GameCore.avatarPath));
+        TextLabel aTitle = new TextLabel();
+        aTitle.font = Style.normalFont;
+        aTitle.spacing = 20;
+        aTitle.addText(GameCore.nickname, 4158986);
+        titleBar.setLabel(aTitle);
+        // Each header element moves offY down, and the list takes the remaining clip height, e.g.
+        // clipY 20 and offY 80 leaves clipHeight - 60.
+        offY += titleBar.height;
+
+        createButton("好友" + friendName + "的成就", 25, offY, 6);
+        offY += 25;
+
+        list.setBounds(0, offY, clipWidth, clipHeight - (offY - clipY));
+
+        Image starImage = ResourceLoader.loadImage("/res/star.png");
+        Image lockImage = ResourceLoader.loadImage("/res/lock-open.png");
+
+        for (int i = 0, len = achievedFriends.size(); i < len; ++i) {
+            System.out.println(".................1");
+            Achievement temp = (Achievement) achievedFriends.elementAt(i);
+            ItemRow row1 = new ItemRow();
+            row1.highlighted = true;
+            row1.setIcon(UserInfoCard.achieveIcon);
+            row1.width = list.width;
+
+            TextLabel info;
+            info = new TextLabel();
+            // Indent is a fortieth of the screen width cast to byte, e.g. 240 wide gives 6.
+            info.indent = (byte) (width / 40);
+            info.lineGap = 2;
+            info.spacing = 2;
+            info.font = Style.normalFont;
+            info.framed = false;
+
+            row1.setLabel(info);
+
+            MenuItem infoItem = info.addText(temp.name, 0);
+            infoItem.font = Style.boldFont;
+
+            info.addImage(new InlineImage(0, starImage));
+            info.appendText("" + temp.points);
+            System.out.println(".................2");
+            // Description wraps to the label width, then the unlock time follows on its own
+            // element.
+            ResourceLoader.addWrappedText(info, temp.description, info.width);
+            info.addImage(new InlineImage(0, lockImage));
+            info.appendText(ResourceLoader.formatTime(temp.time));
+            info.autoLayout = false;
+            info.setSelectedIndex(0);
+            row1.setLabel(info);
+            list.addItem(row1);
+            row1.setLabel(info);
+        }
+
+        // An empty placeholder row is added when no achievement is unlocked, so the list is never
+        // blank.
+        if (achievedFriends.size() == 0) {
+            list.addItem(ResourceLoader.createEmptyRow(list.width, (byte) (width / 40)));
+        }
+
+        addComponent(list);
+
+        list.autoLayout = true;
+        list.refresh();
+    }
+
+    public final void update() {
+        super.update();
+
+        if (Display.command == 98) {
+            GameCore.tabView.selectedTab = 2;
+        } else if (Display.command == 99) {
+            GameCore.goBack();
+        }
+
+        list.update();
+    }
+}

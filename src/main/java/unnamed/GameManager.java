@@ -1,0 +1,477 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GameManager {
+
+	public static GameManager current;
+
+	public Stage stage;
+	private Background spriteLayer;
+	public GameScreen overlay;
+
+	public static byte state = -1;
+	public static byte phase = -1;
+	public static int timer = 0;
+
+	/**
+	 * Each command sets up one piece of a level; case 65 needs a Stage, which is created on first
+	 * use and then reused.
+	 */
+	public final void onKey(int command) {
+		switch (command) {
+		case 60:
+			SaveManager.loadData();
+	        current = this;
+			break;
+
+		case 65:
+			if (stage == null)
+			{
+				stage = new Stage();
+			}
+			stage.start();
+			break;
+
+		case 73:
+			if (spriteLayer == null)
+			{
+				spriteLayer = new Background();
+			}
+			spriteLayer.loadMap();
+			break;
+
+		case 76:
+			if (overlay == null)
+			{
+				overlay = new GameScreen();
+			}
+			overlay.load();
+	        break;
+
+		case 80:
+			resetTimer();
+			break;
+
+		case 82:
+			switch (GameState.level)
+			{
+			case 0x00:
+				setState((byte) 5);
+				break;
+
+			default:
+				setState((byte) 10);
+				break;
+			}
+			break;
+		}
+
+	}
+
+
+	public final void start()
+	{
+		// Requires that stage, spriteLayer and overlay were already created by onKey, or this
+		// throws NullPointerException.
+		SaveManager.saveData();
+
+		GameState.init();
+		current = this;
+		stage.load();
+		spriteLayer.setupLayout();
+		this.overlay.reset();
+        resetTimer();
+        // Level 0 shows the hint first (state 5); every other level shows the goal first (state
+        // 10).
+        switch (GameState.level)
+        {
+		case 0x00:
+			setState((byte) 5);
+			break;
+
+		default:
+			setState((byte) 10);
+			break;
+        }
+	}
+
+	public final void release()
+	{
+		if (stage != null)
+		{
+			stage.unload();
+			stage = null;
+		}
+		if (spriteLayer != null)
+		{
+			spriteLayer.release();
+			spriteLayer = null;
+		}
+
+		if (overlay != null)
+		{
+			overlay.release();
+			overlay = null;
+		}
+	}
+
+	public final void pointerPressed(int key)
+	{
+		// The overlay always sees input first; the stage gets it only in state 0.
+		if (overlay != null)
+		{
+			overlay.handleKey(key);
+		}
+		switch (state)
+		{
+		case 0:
+			if (stage != null)
+			{
+				stage.handleKey(key);
+			}
+			break;
+		}
+	}
+
+	public final void pointerReleased(int key)
+	{
+		if (overlay != null)
+		{
+			overlay.handleKeyRelease(key);
+		}
+		switch (state)
+		{
+		case 0:
+			if (stage != null)
+			{
+				stage.handleKeyReleased(key);
+			}
+			break;
+		}
+	}
+
+	public final void paint(Graphics g)
+	{
+		// States 0, 3 and 5 to 10 all paint the same layers, back to front: background, stage,
+		// overlay.
+		switch (state)
+		{
+		case 0:
+			if (spriteLayer != null)
+			{
+				spriteLayer.paint(g);
+			}
+			if (stage != null)
+			{
+				stage.paint(g);
+			}
+			if (overlay != null)
+			{
+				overlay.render(g);
+			}
+			break;
+
+		case 3:
+			if (spriteLayer != null)
+			{
+				spriteLayer.paint(g);
+			}
+			if (stage != null)
+			{
+				stage.paint(g);
+			}
+			if (overlay != null)
+			{
+				overlay.render(g);
+			}
+			break;
+
+		case 5:
+			if (spriteLayer != null)
+			{
+				spriteLayer.paint(g);
+			}
+			if (stage != null)
+			{
+				stage.paint(g);
+			}
+			if (overlay != null)
+			{
+				overlay.render(g);
+			}
+			break;
+
+		case 6:
+			if (spriteLayer != null)
+			{
+				spriteLayer.paint(g);
+			}
+			if (stage != null)
+			{
+				stage.paint(g);
+			}
+			if (overlay != null)
+			{
+				overlay.render(g);
+			}
+			break;
+
+		case 7:
+			if (spriteLayer != null)
+			{
+				spriteLayer.paint(g);
+			}
+			if (stage != null)
+			{
+				stage.paint(g);
+			}
+			if (overlay != null)
+			{
+				overlay.render(g);
+			}
+			break;
+
+		case 8:
+			if (spriteLayer != null)
+			{
+				spriteLayer.paint(g);
+			}
+			if (stage != null)
+			{
+				stage.paint(g);
+			}
+			if (overlay != null)
+			{
+				overlay.render(g);
+			}
+			break;
+
+		case 9:
+			if (spriteLayer != null)
+			{
+				spriteLayer.paint(g);
+			}
+			if (stage != null)
+			{
+				stage.paint(g);
+			}
+			if (overlay != null)
+			{
+				overlay.render(g);
+			}
+			break;
+
+		case 10:
+			if (spriteLayer != null)
+			{
+				spriteLayer.paint(g);
+			}
+			if (stage != null)
+			{
+				stage.paint(g);
+			}
+			if (overlay != null)
+			{
+				overlay.render(g);
+			}
+			break;
+		}
+	}
+
+	public final void update()
+	{
+		if (overlay != null)
+		{
+			overlay.update();
+		}
+		// Game logic runs only in state 0; in every other state only the overlay updates.
+		switch (state)
+		{
+		case 0:
+			if (spriteLayer != null)
+			{
+				spriteLayer.update();
+			}
+			if (stage != null)
+			{
+				stage.update();
+			}
+
+			// scroll direction follows the lane the player is on
+			if (stage.player.isOnUpperLane())
+			{
+				stage.upperLane.setScrollSpeed(PlayerCharacter.getActionFrames());
+				spriteLayer.setFarSpeed(PlayerCharacter.getActionFrames());
+				spriteLayer.setNearSpeed(PlayerCharacter.getActionFrames());
+				stage.lowerLane.setScrollSpeed(PlayerCharacter.getActionFrames());
+			}
+			else if (stage.player.isOnLowerLane())
+			{
+				stage.upperLane.setScrollSpeed(-PlayerCharacter.getActionFrames());
+				spriteLayer.setFarSpeed(-PlayerCharacter.getActionFrames());
+				spriteLayer.setNearSpeed(-PlayerCharacter.getActionFrames());
+				stage.lowerLane.setScrollSpeed(-PlayerCharacter.getActionFrames());
+			}
+			else
+			{
+				stage.upperLane.setScrollSpeed(0);
+				spriteLayer.setFarSpeed(0);
+				spriteLayer.setNearSpeed(0);
+				stage.lowerLane.setScrollSpeed(0);
+			}
+
+			int maxTime;
+			switch (GameState.level)
+			{
+			case 0x00:
+				maxTime = 300;
+				break;
+			case 0x01:
+				maxTime = 350;
+				break;
+			case 0x02:
+				maxTime = 400;
+				break;
+			case 0x03:
+				maxTime = 500;
+				break;
+			case 0x04:
+				maxTime = 600;
+				break;
+			case 0x05:
+				maxTime = 700;
+				break;
+			case 0x06:
+				maxTime = 800;
+				break;
+			case 0x07:
+				maxTime = 900;
+				break;
+			case 0x08:
+				maxTime = 999;
+				break;
+			case 0x09:
+				maxTime = 1500;
+				break;
+			default:
+				maxTime = 1000;
+				break;
+			}
+			// Remaining time is the level limit minus the score; for example level 2 with a score
+			// of 150 gives 400 - 150 = 250.
+			timer = maxTime - GameState.score;
+
+			{
+				phase = 1;
+				boolean isTimeout;
+				switch (GameState.level)
+				{
+				case 0x00:
+					// Levels 0 to 9 finish at or below 0; any other level never times out.
+					isTimeout = (timer <= 0);
+					break;
+				case 0x01:
+					isTimeout = (timer <= 0);
+					break;
+				case 0x02:
+					isTimeout = (timer <= 0);
+					break;
+				case 0x03:
+					isTimeout = (timer <= 0);
+					break;
+				case 0x04:
+					isTimeout = (timer <= 0);
+					break;
+				case 0x05:
+					isTimeout = (timer <= 0);
+					break;
+				case 0x06:
+					isTimeout = (timer <= 0);
+					break;
+				case 0x07:
+					isTimeout = (timer <= 0);
+					break;
+				case 0x08:
+					isTimeout = (timer <= 0);
+					break;
+				case 0x09:
+					isTimeout = (timer <= 0);
+					break;
+				default:
+					isTimeout = false;
+					break;
+				}
+				if (isTimeout)
+				{
+					// State 6 raises maxLevel and opens the item panel.
+					setState((byte) 6);
+				}
+			}
+
+			break;
+		}
+	}
+
+	public static void setState(byte state)
+	{
+		// The state is stored before the side effects run; every case needs current and its parts
+		// to be non-null.
+		GameManager.state = state;
+
+		switch (state)
+		{
+		case 0:
+			if (GameManager.current.stage.player.busy)
+			{
+				GameManager.current.stage.player.visible = true;
+			}
+			break;
+
+		case 3:
+			GameManager.current.overlay.menuPanel.load();
+			if (GameManager.current.stage.player.busy)
+			{
+				GameManager.current.stage.player.visible = false;
+			}
+			break;
+
+		case 5:
+			GameManager.current.overlay.showHint();
+			break;
+
+		case 6:
+			if (GameState.maxLevel < (GameState.level + 1))
+			{
+				GameState.maxLevel = GameState.level + 1;
+			}
+			// maxLevel is capped at 9, the highest level that has a time limit.
+			if (GameState.maxLevel > 9)
+			{
+				GameState.maxLevel = 9;
+			}
+			GameManager.current.overlay.itemPanel.show();
+			GameManager.current.stage.player.busy = false;
+			break;
+
+		case 7:
+			GameManager.current.overlay.itemPanel.hide();
+			break;
+
+		case 9:
+			break;
+
+		case 10:
+			GameManager.current.overlay.showGoal();
+			break;
+		}
+	}
+
+
+	private static void resetTimer()
+	{
+		timer = 0;
+		timer = 0;
+	}
+
+}

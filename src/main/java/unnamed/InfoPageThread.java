@@ -1,0 +1,27 @@
+package unnamed;
+
+final class InfoPageThread extends Thread
+{
+   private GameCore owner;
+
+   InfoPageThread(GameCore owner)
+   {
+      this.owner = owner;
+   }
+
+   /**
+    * A failed build shows the stored error code; loading always ends after.
+    */
+   public final void run()
+   {
+      try
+      {
+         GameCore.setScreen(new InfoPage());
+      } catch (Exception exception)
+      {
+         GameCore.showError(GameCore.errorCode);
+         exception.printStackTrace();
+      }
+      GameCore.finishLoading();
+   }
+}

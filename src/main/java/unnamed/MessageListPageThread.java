@@ -1,0 +1,27 @@
+package unnamed;
+
+final class MessageListPageThread extends Thread
+{
+   private GameCore owner;
+
+   MessageListPageThread(GameCore owner)
+   {
+      this.owner = owner;
+   }
+
+   /**
+    * Any exception while building shows the error code; loading always ends.
+    */
+   public final void run()
+   {
+      try
+      {
+         GameCore.setScreen(new MessageListPage());
+      } catch (Exception exception)
+      {
+         GameCore.showError(GameCore.errorCode);
+         exception.printStackTrace();
+      }
+      GameCore.finishLoading();
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Page that draws only the title bar and left button.
+ */
+final class OptionsPage extends TitleBarScreen
+{
+	@Override
+   public final void paintContent(Graphics g)
+	{
+		super.paintTitleBar(g);
+		super.paintLeftButton(g);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class RemoveEntryThread extends Thread {
+    private EntryPage owner;
+    RemoveEntryThread(EntryPage owner)
+    {
+        this.owner = owner;
+    }
+    public final void run() {
+        EntryPage.pending = null;
+        EntryPage.resetPending();
+        
+        // other is not added back to children here; it is only reactivated and laid out again.
+        this.owner.children.removeElement(this.owner.other);
+        
+        EntryPage.refreshEntries(owner);
+
+        this.owner.other.active = true;
+        this.owner.entry.active = false;
+        this.owner.other.layout();
+
+        GameCore.hideLoading();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * List whose scroll offset is forced to 0 whenever the content does not overflow.
+ */
+final class ScrollPanel extends ItemList {
+
+    public final void clampScroll() {
+        // The parent clamp runs first so maxScroll is current before it is tested.
+        super.clampScroll();
+
+        if (maxScroll == 0) {
+            scrollY = 0;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class SubPageThread extends Thread
+{
+   private GameCore owner;
+
+   SubPageThread(GameCore owner)
+   {
+      this.owner = owner;
+   }
+
+   /**
+    * Shows the error code if building fails and always ends loading.
+    */
+   public final void run()
+   {
+      try
+      {
+         GameCore.setScreen(new SubPage());
+      } catch (Exception exception)
+      {
+         GameCore.showError(GameCore.errorCode);
+         exception.printStackTrace();
+      }
+      GameCore.finishLoading();
+   }
+}
