@@ -58,7 +58,7 @@ public final class Background {
     }
 
     /**
-     * Loads the images and initial layout for GameState.stageId. Ids outside 0 to 9 return before
+     * Loads the images and initial layout for GameState.level. Ids outside 0 to 9 return before
      * anything is loaded.
      */
     public final void loadMap() {
@@ -66,7 +66,7 @@ public final class Background {
 
         nearSpeed = 1;
         farSpeed = 0;
-        switch (GameState.stageId) {
+        switch (GameState.level) {
         case 0:
             // This break exits the switch, so stage 0 also runs the shared bg1 setup below, in
             // addition to loading bottomImage.
@@ -314,7 +314,7 @@ public final class Background {
     public final void setupLayout() {
         nearSpeed = 1;
         farSpeed = 0;
-        switch (GameState.stageId) {
+        switch (GameState.level) {
         case 0:
             // Stage 0 also needs the shared positions below, so it breaks out of the switch rather
             // than returning.
@@ -454,7 +454,7 @@ public final class Background {
         g.drawImage(bgImage, 0, 0, 20);
 
         // 按关卡渲染特殊特效
-        switch (GameState.stageId) {
+        switch (GameState.level) {
         case 2:
         case 6:
             if (effectA != null) {
@@ -471,7 +471,7 @@ public final class Background {
             if (effectB != null) {
                 g.drawImage(effectB, effectBPos[0], effectBPos[1], 36);
                 // Effect B moves horizontally only.
-                if (Fonts.frameCounter % 2 == 0) { // 每两帧移动一次
+                if (Fonts.frame % 2 == 0) { // 每两帧移动一次
                     effectBPos[0]++;
                     if (effectBPos[0] > 240) {
                         // Effect B respawns between x = -139 and x = -40, assuming
@@ -487,7 +487,7 @@ public final class Background {
                 g.drawImage(effectA, effectAPos[0], effectAPos[1], 36);
                 // Effect A moves one pixel every third frame. It respawns at a random x offscreen
                 // to the left, as effect B does.
-                if (Fonts.frameCounter % 3 == 0) { // 每三帧移动一次
+                if (Fonts.frame % 3 == 0) { // 每三帧移动一次
                     effectAPos[0]++;
                     if (effectAPos[0] > 240) {
                         effectAPos[0] = -CommonUtil.randomBelow(100) - 40;
@@ -523,7 +523,7 @@ public final class Background {
         }
 
         // 底图（关卡0，随 bottomOffset 纵向滚动）
-        switch (GameState.stageId) {
+        switch (GameState.level) {
         case 0:
             // The image's bottom edge starts at y = 320 and moves down by farSpeed each update.
             // This causes it to slide off the bottom of the screen.
@@ -541,7 +541,7 @@ public final class Background {
             int i;
 
             for (i = 0; i < nearSprites.length; ++i) {
-                switch (GameState.stageId) {
+                switch (GameState.level) {
                 case 0:
                 case 5:
                 case 9:
@@ -613,7 +613,7 @@ public final class Background {
                 }
             }
             for (i = 0; i < farSprites.length; ++i) {
-                switch (GameState.stageId) {
+                switch (GameState.level) {
                 case 0:
                 case 5:
                 case 9:
@@ -687,7 +687,7 @@ public final class Background {
                 }
             }
             // 底图滚动（关卡0）
-            switch (GameState.stageId) {
+            switch (GameState.level) {
             case 0:
                 bottomOffset += farSpeed;
                 break;

@@ -301,24 +301,24 @@ public final class GameManager {
 			// scroll direction follows the lane the player is on
 			if (stage.player.isOnUpperLane())
 			{
-				stage.upperLane.setScrollSpeed(PlayerCharacter.getActionFrames());
+				stage.lane.setScrollSpeed(PlayerCharacter.getActionFrames());
 				spriteLayer.setFarSpeed(PlayerCharacter.getActionFrames());
 				spriteLayer.setNearSpeed(PlayerCharacter.getActionFrames());
-				stage.lowerLane.setScrollSpeed(PlayerCharacter.getActionFrames());
+				stage.lane.setScrollSpeed(PlayerCharacter.getActionFrames());
 			}
 			else if (stage.player.isOnLowerLane())
 			{
-				stage.upperLane.setScrollSpeed(-PlayerCharacter.getActionFrames());
+				stage.lane.setScrollSpeed(-PlayerCharacter.getActionFrames());
 				spriteLayer.setFarSpeed(-PlayerCharacter.getActionFrames());
 				spriteLayer.setNearSpeed(-PlayerCharacter.getActionFrames());
-				stage.lowerLane.setScrollSpeed(-PlayerCharacter.getActionFrames());
+				stage.lane.setScrollSpeed(-PlayerCharacter.getActionFrames());
 			}
 			else
 			{
-				stage.upperLane.setScrollSpeed(0);
+				stage.lane.setScrollSpeed(0);
 				spriteLayer.setFarSpeed(0);
 				spriteLayer.setNearSpeed(0);
-				stage.lowerLane.setScrollSpeed(0);
+				stage.lane.setScrollSpeed(0);
 			}
 
 			int maxTime;
@@ -429,7 +429,7 @@ public final class GameManager {
 			break;
 
 		case 3:
-			GameManager.current.overlay.menuPanel.load();
+			GameManager.current.overlay.menuPanel.loadImages();
 			if (GameManager.current.stage.player.busy)
 			{
 				GameManager.current.stage.player.visible = false;
@@ -450,12 +450,12 @@ public final class GameManager {
 			{
 				GameState.maxLevel = 9;
 			}
-			GameManager.current.overlay.itemPanel.show();
+			GameManager.current.overlay.itemPanel.initWin();
 			GameManager.current.stage.player.busy = false;
 			break;
 
 		case 7:
-			GameManager.current.overlay.itemPanel.hide();
+			GameManager.current.overlay.itemPanel.initLose();
 			break;
 
 		case 9:

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import main.GameEvents;
+import main.game.GameEvents;
 import main.ImageLoader;
 import main.myMid;
 
@@ -120,20 +120,20 @@ public final class GameMenu {
             this.menuIconsDim = new Image[9];
 
             for(id = 0; id < this.menuIcons.length; ++id) {
-               this.menuIcons[id] = ImageLoader.load((new StringBuffer("/menu/mz_")).append(id).append(".png").toString());
-               this.menuIconsDim[id] = ImageLoader.load((new StringBuffer("/menu/mzk_")).append(id).append(".png").toString());
+               this.menuIcons[id] = ImageLoader.loadImage((new StringBuffer("/menu/mz_")).append(id).append(".png").toString());
+               this.menuIconsDim[id] = ImageLoader.loadImage((new StringBuffer("/menu/mzk_")).append(id).append(".png").toString());
             }
          }
 
          if(this.menuTitle == null) {
-            this.menuTitle = ImageLoader.load("/menu/menuNameK.png");
+            this.menuTitle = ImageLoader.loadImage("/menu/menuNameK.png");
          }
 
          if(this.arrowImages == null) {
             this.arrowImages = new Image[4];
 
             for(id = 0; id < this.arrowImages.length; ++id) {
-               this.arrowImages[id] = ImageLoader.load((new StringBuffer("/ui/jt")).append(id).append(".png").toString());
+               this.arrowImages[id] = ImageLoader.loadImage((new StringBuffer("/ui/jt")).append(id).append(".png").toString());
             }
          }
          break;
@@ -142,70 +142,70 @@ public final class GameMenu {
             this.frameImages = new Image[8];
 
             for(id = 0; id < this.frameImages.length; ++id) {
-               this.frameImages[id] = ImageLoader.load((new StringBuffer("/menu/kuang")).append(id + 1).append(".png").toString());
+               this.frameImages[id] = ImageLoader.loadImage((new StringBuffer("/menu/kuang")).append(id + 1).append(".png").toString());
             }
          }
 
          if(this.topBar == null) {
-            this.topBar = ImageLoader.load("/menu/menuTop.png");
+            this.topBar = ImageLoader.loadImage("/menu/menuTop.png");
          }
 
          if(this.plank == null) {
-            this.plank = ImageLoader.load("/menu/banzi.png");
+            this.plank = ImageLoader.loadImage("/menu/banzi.png");
          }
 
          if(this.rope == null) {
-            this.rope = ImageLoader.load("/menu/shengzi.png");
+            this.rope = ImageLoader.loadImage("/menu/shengzi.png");
          }
 
          if(this.progressBar == null) {
-            this.progressBar = ImageLoader.load("/menu/tiaozheng.png");
-            this.soundFrame = ImageLoader.load("/menu/shengyinkuang.png");
+            this.progressBar = ImageLoader.loadImage("/menu/tiaozheng.png");
+            this.soundFrame = ImageLoader.loadImage("/menu/shengyinkuang.png");
             this.soundArrows = new Image[2];
-            this.soundArrows[0] = ImageLoader.load("/ui/jt0.png");
-            this.soundArrows[1] = ImageLoader.load("/ui/jt1.png");
+            this.soundArrows[0] = ImageLoader.loadImage("/ui/jt0.png");
+            this.soundArrows[1] = ImageLoader.loadImage("/ui/jt1.png");
          }
          break;
       case 80:
          if(this.backButton == null) {
-            this.backButton = ImageLoader.load("/ui/backMenuSt.png");
+            this.backButton = ImageLoader.loadImage("/ui/backMenuSt.png");
          }
 
          if(this.mapNames == null) {
             this.mapNames = new Image[10];
 
             for(id = 0; id < this.mapNames.length; ++id) {
-               this.mapNames[id] = ImageLoader.load((new StringBuffer("/menu/mapName_")).append(id).append(".png").toString());
+               this.mapNames[id] = ImageLoader.loadImage((new StringBuffer("/menu/mapName_")).append(id).append(".png").toString());
             }
          }
 
          if(this.lockIcon == null) {
-            this.lockIcon = ImageLoader.load("/menu/lock.png");
+            this.lockIcon = ImageLoader.loadImage("/menu/lock.png");
          }
 
          if(this.mapIcons == null) {
             this.mapIcons = new Image[10];
 
             for(id = 0; id < this.mapIcons.length; ++id) {
-               this.mapIcons[id] = ImageLoader.load((new StringBuffer("/menu/map_k")).append(id).append(".png").toString());
+               this.mapIcons[id] = ImageLoader.loadImage((new StringBuffer("/menu/map_k")).append(id).append(".png").toString());
             }
          }
 
          if(this.maxIcon == null) {
-            this.maxIcon = ImageLoader.load("/menu/sMax.png");
+            this.maxIcon = ImageLoader.loadImage("/menu/sMax.png");
          }
 
          if(this.mapArrows == null) {
             this.mapArrows = new Image[2];
-            this.mapArrows[0] = ImageLoader.load("/menu/jt0.png");
-            this.mapArrows[1] = ImageLoader.load("/menu/jt1.png");
+            this.mapArrows[0] = ImageLoader.loadImage("/menu/jt0.png");
+            this.mapArrows[1] = ImageLoader.loadImage("/menu/jt1.png");
          }
 
          if(this.listItems == null) {
             this.listItems = new Image[10];
 
             for(id = 0; id < this.listItems.length; ++id) {
-               this.listItems[id] = ImageLoader.load((new StringBuffer("/menu/list")).append(id).append(".png").toString());
+               this.listItems[id] = ImageLoader.loadImage((new StringBuffer("/menu/list")).append(id).append(".png").toString());
             }
          }
          break;
@@ -226,13 +226,13 @@ public final class GameMenu {
       int i;
       switch(Fonts.mapIndex) {
       case 0:
-         this.background = ImageLoader.load("/map/bg1.png");
+         this.background = ImageLoader.loadImage("/map/bg1.png");
          this.leftBack = null;
          if(this.leftBack == null) {
             this.leftBack = new Image[2];
 
             for(i = 0; i < this.leftBack.length; ++i) {
-               this.leftBack[i] = ImageLoader.load((new StringBuffer("/map/m2_y_l_")).append(i).append(".png").toString());
+               this.leftBack[i] = ImageLoader.loadImage((new StringBuffer("/map/m2_y_l_")).append(i).append(".png").toString());
             }
          }
 
@@ -241,7 +241,7 @@ public final class GameMenu {
             this.rightBack = new Image[1];
 
             for(i = 0; i < this.rightBack.length; ++i) {
-               this.rightBack[i] = ImageLoader.load((new StringBuffer("/map/m2_y_r_")).append(i).append(".png").toString());
+               this.rightBack[i] = ImageLoader.loadImage((new StringBuffer("/map/m2_y_r_")).append(i).append(".png").toString());
             }
          }
 
@@ -250,7 +250,7 @@ public final class GameMenu {
             this.leftFront = new Image[2];
 
             for(i = 0; i < this.leftFront.length; ++i) {
-               this.leftFront[i] = ImageLoader.load((new StringBuffer("/map/m2_j_l_")).append(i).append(".png").toString());
+               this.leftFront[i] = ImageLoader.loadImage((new StringBuffer("/map/m2_j_l_")).append(i).append(".png").toString());
             }
          }
 
@@ -259,7 +259,7 @@ public final class GameMenu {
             this.rightFront = new Image[1];
 
             for(i = 0; i < this.rightFront.length; ++i) {
-               this.rightFront[i] = ImageLoader.load((new StringBuffer("/map/m2_j_r_")).append(i).append(".png").toString());
+               this.rightFront[i] = ImageLoader.loadImage((new StringBuffer("/map/m2_j_r_")).append(i).append(".png").toString());
             }
          }
 
@@ -291,13 +291,13 @@ public final class GameMenu {
          this.backSprites[2][3] = 1;
          break;
       case 1:
-         this.background = ImageLoader.load("/map/bg0.png");
+         this.background = ImageLoader.loadImage("/map/bg0.png");
          this.leftBack = null;
          if(this.leftBack == null) {
             this.leftBack = new Image[1];
 
             for(i = 0; i < this.leftBack.length; ++i) {
-               this.leftBack[i] = ImageLoader.load((new StringBuffer("/map/y_l_")).append(i).append(".png").toString());
+               this.leftBack[i] = ImageLoader.loadImage((new StringBuffer("/map/y_l_")).append(i).append(".png").toString());
             }
          }
 
@@ -306,7 +306,7 @@ public final class GameMenu {
             this.rightBack = new Image[3];
 
             for(i = 0; i < this.rightBack.length; ++i) {
-               this.rightBack[i] = ImageLoader.load((new StringBuffer("/map/y_r_")).append(i).append(".png").toString());
+               this.rightBack[i] = ImageLoader.loadImage((new StringBuffer("/map/y_r_")).append(i).append(".png").toString());
             }
          }
 
@@ -315,7 +315,7 @@ public final class GameMenu {
             this.leftFront = new Image[1];
 
             for(i = 0; i < this.leftFront.length; ++i) {
-               this.leftFront[i] = ImageLoader.load((new StringBuffer("/map/j_l_")).append(i).append(".png").toString());
+               this.leftFront[i] = ImageLoader.loadImage((new StringBuffer("/map/j_l_")).append(i).append(".png").toString());
             }
          }
 
@@ -324,7 +324,7 @@ public final class GameMenu {
             this.rightFront = new Image[1];
 
             for(i = 0; i < this.rightFront.length; ++i) {
-               this.rightFront[i] = ImageLoader.load((new StringBuffer("/map/j_r_")).append(i).append(".png").toString());
+               this.rightFront[i] = ImageLoader.loadImage((new StringBuffer("/map/j_r_")).append(i).append(".png").toString());
             }
          }
 
@@ -356,16 +356,16 @@ public final class GameMenu {
          this.backSprites[3][3] = 0;
          break;
       case 2:
-         this.background = ImageLoader.load("/map/bg2.png");
-         this.cloud = ImageLoader.load("/map/m3_te_0.png");
-         this.cloudSmall = ImageLoader.load("/map/m3_te_1.png");
+         this.background = ImageLoader.loadImage("/map/bg2.png");
+         this.cloud = ImageLoader.loadImage("/map/m3_te_0.png");
+         this.cloudSmall = ImageLoader.loadImage("/map/m3_te_1.png");
          this.cloudPos = new int[]{-100, -80};
          this.cloudSmallPos = new int[]{60, 60};
          if(this.leftBack == null) {
             this.leftBack = new Image[1];
 
             for(i = 0; i < this.leftBack.length; ++i) {
-               this.leftBack[i] = ImageLoader.load((new StringBuffer("/map/m3_y_l_")).append(i).append(".png").toString());
+               this.leftBack[i] = ImageLoader.loadImage((new StringBuffer("/map/m3_y_l_")).append(i).append(".png").toString());
             }
          }
 
@@ -374,7 +374,7 @@ public final class GameMenu {
             this.leftFront = new Image[2];
 
             for(i = 0; i < this.leftFront.length; ++i) {
-               this.leftFront[i] = ImageLoader.load((new StringBuffer("/map/m3_j_l_")).append(i).append(".png").toString());
+               this.leftFront[i] = ImageLoader.loadImage((new StringBuffer("/map/m3_j_l_")).append(i).append(".png").toString());
             }
          }
 
@@ -382,7 +382,7 @@ public final class GameMenu {
             this.rightFront = new Image[2];
 
             for(i = 0; i < this.rightFront.length; ++i) {
-               this.rightFront[i] = ImageLoader.load((new StringBuffer("/map/m3_j_r_")).append(i).append(".png").toString());
+               this.rightFront[i] = ImageLoader.loadImage((new StringBuffer("/map/m3_j_r_")).append(i).append(".png").toString());
             }
          }
 
@@ -410,14 +410,14 @@ public final class GameMenu {
          this.backSprites[0][3] = 0;
          break;
       case 3:
-         this.background = ImageLoader.load("/map/bg3.png");
-         this.cloud = ImageLoader.load("/map/m4_te_0.png");
+         this.background = ImageLoader.loadImage("/map/bg3.png");
+         this.cloud = ImageLoader.loadImage("/map/m4_te_0.png");
          this.cloudPos = new int[]{-100, 80};
          if(this.leftBack == null) {
             this.leftBack = new Image[1];
 
             for(i = 0; i < this.leftBack.length; ++i) {
-               this.leftBack[i] = ImageLoader.load((new StringBuffer("/map/m4_y_l_")).append(i).append(".png").toString());
+               this.leftBack[i] = ImageLoader.loadImage((new StringBuffer("/map/m4_y_l_")).append(i).append(".png").toString());
             }
          }
 
@@ -426,7 +426,7 @@ public final class GameMenu {
             this.rightBack = new Image[1];
 
             for(i = 0; i < this.rightBack.length; ++i) {
-               this.rightBack[i] = ImageLoader.load((new StringBuffer("/map/m4_y_r_")).append(i).append(".png").toString());
+               this.rightBack[i] = ImageLoader.loadImage((new StringBuffer("/map/m4_y_r_")).append(i).append(".png").toString());
             }
          }
 
@@ -434,7 +434,7 @@ public final class GameMenu {
             this.leftFront = new Image[1];
 
             for(i = 0; i < this.leftFront.length; ++i) {
-               this.leftFront[i] = ImageLoader.load((new StringBuffer("/map/m4_j_l_")).append(i).append(".png").toString());
+               this.leftFront[i] = ImageLoader.loadImage((new StringBuffer("/map/m4_j_l_")).append(i).append(".png").toString());
             }
          }
 
@@ -442,7 +442,7 @@ public final class GameMenu {
             this.rightFront = new Image[2];
 
             for(i = 0; i < this.rightFront.length; ++i) {
-               this.rightFront[i] = ImageLoader.load((new StringBuffer("/map/m4_j_r_")).append(i).append(".png").toString());
+               this.rightFront[i] = ImageLoader.loadImage((new StringBuffer("/map/m4_j_r_")).append(i).append(".png").toString());
             }
          }
 
@@ -471,7 +471,7 @@ public final class GameMenu {
       }
 
       // Resets the shared fade before the index advances.
-      ShopScreen.resetFade(false);
+      UiResources.resetFade(false);
       ++Fonts.mapIndex;
       if(Fonts.mapIndex > 2) {
          Fonts.mapIndex = 0;
@@ -495,7 +495,7 @@ public final class GameMenu {
             case -10:
                switch(key) {
                case -7:
-                  if(ShopScreen.getPopupState() != 0) {
+                  if(UiResources.getPopupState() != 0) {
                      return;
                   }
 
@@ -506,24 +506,24 @@ public final class GameMenu {
                case -6:
                case -5:
                case 53:
-                  if(ShopScreen.getPopupState() != 0) {
+                  if(UiResources.getPopupState() != 0) {
                      return;
                   }
 
                   // Locked levels show their hint text wrapped to 194 pixels. Level 0 uses scene
                   // 4, and every other level goes to scene 2 with its index.
-                  if(this.selectedLevel > GameState.unlockedLevel) {
-                     ShopScreen.showPopup(null, CommonUtil.wrapText(Fonts.font, this.levelNames[this.selectedLevel], "&", 194));
-                     ShopScreen.setPopupState(3);
+                  if(this.selectedLevel > GameState.maxLevel) {
+                     UiResources.showPopup(null, CommonUtil.wrapText(Fonts.font, this.levelNames[this.selectedLevel], "&", 194));
+                     UiResources.setPopupState(3);
                   } else {
                      this.pendingAction = -1000;
-                     GameState.currentLevel = this.selectedLevel;
+                     GameState.level = this.selectedLevel;
                      switch(this.selectedLevel) {
                      case 0:
-                        GameEvents.instance.sceneController.changeScene(4, 0);
+                        GameEvents.current.switchState(4, 0);
                         break;
                      default:
-                        GameEvents.instance.sceneController.changeScene(2, this.selectedLevel);
+                        GameEvents.current.switchState(2, this.selectedLevel);
                      }
                   }
                   break;
@@ -531,7 +531,7 @@ public final class GameMenu {
                case -2:
                case 54:
                case 56:
-                  if(ShopScreen.getPopupState() != 0) {
+                  if(UiResources.getPopupState() != 0) {
                      return;
                   }
 
@@ -549,7 +549,7 @@ public final class GameMenu {
                case -1:
                case 50:
                case 52:
-                  if(ShopScreen.getPopupState() != 0) {
+                  if(UiResources.getPopupState() != 0) {
                      return;
                   }
 
@@ -562,16 +562,16 @@ public final class GameMenu {
                   this.leftHeld = true;
                   break;
                case 48:
-                  if(ShopScreen.getPopupState() == 1) {
-                     ShopScreen.setPopupState(2);
+                  if(UiResources.getPopupState() == 1) {
+                     UiResources.setPopupState(2);
                   }
                }
                break;
             case -1:
-               if(ShopScreen.getPopupState() == 1) {
+               if(UiResources.getPopupState() == 1) {
                   switch(key) {
                   case 48:
-                     ShopScreen.setPopupState(2);
+                     UiResources.setPopupState(2);
                   default:
                      return;
                   }
@@ -644,8 +644,8 @@ public final class GameMenu {
                   break;
                case -6:
                   Navigator.volume = 0;
-                  Navigator.player.applyVolume();
-                  Navigator.player.stop();
+                  Navigator.instance.applyVolume();
+                  Navigator.instance.stop();
                   return;
                case -4:
                case -2:
@@ -902,7 +902,7 @@ public final class GameMenu {
 
          if(this.cloudSmall != null) {
             graphics.drawImage(this.cloudSmall, this.cloudSmallPos[0], this.cloudSmallPos[1], 36);
-            if(Fonts.frameCount % 2 == 0) {
+            if(Fonts.frame % 2 == 0) {
                ++this.cloudSmallPos[0];
                if(this.cloudSmallPos[0] > 240) {
                   // The small cloud re-enters at a random offset between 40 and 139 pixels left of
@@ -915,7 +915,7 @@ public final class GameMenu {
       case 3:
          if(this.cloud != null) {
             graphics.drawImage(this.cloud, this.cloudPos[0], this.cloudPos[1], 36);
-            if(Fonts.frameCount % 3 == 0) {
+            if(Fonts.frame % 3 == 0) {
                ++this.cloudPos[0];
                if(this.cloudPos[0] > 240) {
                   this.cloudPos[0] = -CommonUtil.randomBelow(100) - 40;
@@ -946,7 +946,7 @@ public final class GameMenu {
          }
       }
 
-      ShopScreen.drawFade(graphics);
+      UiResources.drawFade(graphics);
       int item;
       int line;
       int panelX;
@@ -966,12 +966,12 @@ public final class GameMenu {
          graphics.drawImage(this.mapIcons[this.selectedLevel], 120 + this.bounceTable[this.bounceIndex], 77 + this.panelY, 17);
          // A level above unlockedLevel is drawn with a lock, and selecting it opens a popup
          // instead of starting the level.
-         if(this.selectedLevel > GameState.unlockedLevel) {
+         if(this.selectedLevel > GameState.maxLevel) {
             graphics.drawImage(this.lockIcon, 120 + this.bounceTable[this.bounceIndex], 137 + this.panelY + 30, 3);
          }
 
          graphics.drawImage(this.maxIcon, 120, 197 + this.panelY, 17);
-         CommonUtil.drawNumberPadded(graphics, ShopScreen.numberImages, GameState.bestScores[this.selectedLevel], 5, 120, 217 + this.panelY);
+         CommonUtil.drawNumberPadded(graphics, UiResources.digitImagesB, GameState.bestScores[this.selectedLevel], 5, 120, 217 + this.panelY);
          if(this.leftHeld) {
             graphics.drawImage(this.mapArrows[0], 57, 135 + this.panelY, 24);
          } else {
@@ -985,9 +985,9 @@ public final class GameMenu {
          }
 
          this.drawBorder(graphics);
-         ShopScreen.drawPopup(graphics);
-         ShopScreen.drawLeftKeyHint(graphics, this.slideLeft);
-         ShopScreen.drawRightKeyHint(graphics, this.slideRight);
+         UiResources.drawPopup(graphics);
+         UiResources.drawLeftKeyHint(graphics, this.slideLeft);
+         UiResources.drawRightKeyHint(graphics, this.slideRight);
          return;
       case -1:
          panelTop = 240;
@@ -1000,7 +1000,7 @@ public final class GameMenu {
          }
 
          // The arrows bob by 0..4 pixels and step every second frame.
-         if(Fonts.frameCount % 2 == 0) {
+         if(Fonts.frame % 2 == 0) {
             if(this.bobUp) {
                ++this.bobOffset;
                if(this.bobOffset > 4) {
@@ -1157,8 +1157,8 @@ public final class GameMenu {
 
          graphics.drawImage(this.topBar, 120, this.topY, 33);
          this.drawBorder(graphics);
-         ShopScreen.drawPopup(graphics);
-         ShopScreen.drawLeftKeyHint(graphics, this.slideLeft);
+         UiResources.drawPopup(graphics);
+         UiResources.drawLeftKeyHint(graphics, this.slideLeft);
          if(myMid.instance.overlay.isShowing()) {
             if(!myMid.instance.overlay.isBusy()) {
                myMid.instance.overlay.paint(graphics);
@@ -1196,8 +1196,8 @@ public final class GameMenu {
          }
 
          this.drawBorder(graphics);
-         ShopScreen.drawLeftKeyHint6(graphics, this.slideLeft);
-         ShopScreen.drawRightKeyHint(graphics, this.slideRight);
+         UiResources.drawLeftKeyHint6(graphics, this.slideLeft);
+         UiResources.drawRightKeyHint(graphics, this.slideRight);
          return;
       case 5:
          panelTop = 0;
@@ -1246,7 +1246,7 @@ public final class GameMenu {
 
                for(line = 0; line < this.helpPages[this.helpPage].length; ++line) {
                   if(this.helpPages[this.helpPage][line] != null) {
-                     graphics.drawString(this.helpPages[this.helpPage][line], 51, 160 + line * (Fonts.fontHeight + 2), 20);
+                     graphics.drawString(this.helpPages[this.helpPage][line], 51, 160 + line * (Fonts.lineHeight + 2), 20);
                   }
                }
             }
@@ -1260,10 +1260,10 @@ public final class GameMenu {
          graphics.setClip(0, 0, 240, 320);
          this.drawBorder(graphics);
          if(!this.scrolling) {
-            ShopScreen.drawLeftKeyHint(graphics, this.slideLeft);
+            UiResources.drawLeftKeyHint(graphics, this.slideLeft);
          }
 
-         ShopScreen.drawRightKeyHint(graphics, this.slideRight);
+         UiResources.drawRightKeyHint(graphics, this.slideRight);
          return;
       case 6:
          panelTop = 0;
@@ -1271,7 +1271,7 @@ public final class GameMenu {
          this.creditsScroll -= this.creditsSpeed;
          // Once every line has scrolled above the clip, the credits restart at 200, below the
          // visible area.
-         if(this.creditsScroll < -(Fonts.fontHeight + 2) * this.wrappedLines.length) {
+         if(this.creditsScroll < -(Fonts.lineHeight + 2) * this.wrappedLines.length) {
             this.creditsScroll = 200;
          }
 
@@ -1292,13 +1292,13 @@ public final class GameMenu {
 
          for(line = 0; line < this.wrappedLines.length; ++line) {
             if(this.wrappedLines[line] != null) {
-               graphics.drawString(this.wrappedLines[line], 51, 70 + (line * Fonts.fontHeight + 2) + this.panelY + this.creditsScroll, 20);
+               graphics.drawString(this.wrappedLines[line], 51, 70 + (line * Fonts.lineHeight + 2) + this.panelY + this.creditsScroll, 20);
             }
          }
 
          graphics.setClip(0, 0, 240, 320);
          this.drawBorder(graphics);
-         ShopScreen.drawRightKeyHint(graphics, this.slideRight);
+         UiResources.drawRightKeyHint(graphics, this.slideRight);
          return;
       case 7:
          panelTop = 0;
@@ -1307,7 +1307,7 @@ public final class GameMenu {
             graphics.setColor(0);
             graphics.fillRect(0, 0, 240, 320);
             if(this.exitImage == null) {
-               this.exitImage = ImageLoader.load("/logo/tuichu.png");
+               this.exitImage = ImageLoader.loadImage("/logo/tuichu.png");
             }
 
             graphics.drawImage(this.exitImage, 0, 0, 20);
@@ -1338,8 +1338,8 @@ public final class GameMenu {
 
          if(!this.exitConfirm) {
             this.drawBorder(graphics);
-            ShopScreen.drawLeftKeyHint(graphics, this.slideLeft);
-            ShopScreen.drawRightKeyHint(graphics, this.slideRight);
+            UiResources.drawLeftKeyHint(graphics, this.slideLeft);
+            UiResources.drawRightKeyHint(graphics, this.slideRight);
          }
       }
 
@@ -1539,7 +1539,7 @@ public final class GameMenu {
                // -1000 in pendingAction marks "leave to another scene" rather than "go back to the
                // menu". Here it follows the start of a level.
                if(this.pendingAction == -1000) {
-                  GameEvents.instance.sceneController.changeScene(4, 0);
+                  GameEvents.current.switchState(4, 0);
                } else if(this.slideState == 0) {
                   this.state = -1;
                   this.setBounceState(3);
@@ -1579,8 +1579,8 @@ public final class GameMenu {
                   this.state = 8;
                   // Stores a return target before switching scenes, so that the other scene can
                   // come back here.
-                  SceneReturn.setReturnTarget(1, -2);
-                  GameEvents.instance.sceneController.changeScene(7, 3);
+                  ShopScreen.setReturnTarget(1, -2);
+                  GameEvents.current.switchState(7, 3);
                }
                break;
             case 4:
@@ -1667,7 +1667,7 @@ public final class GameMenu {
 
       // Background scenery drifts down 1 pixel every 10 frames. The foreground below moves 1 pixel
       // every frame, which gives a parallax effect.
-      if(Fonts.frameCount % 10 == 0) {
+      if(Fonts.frame % 10 == 0) {
          for(i = 0; i < this.backSprites.length; ++i) {
             switch(Fonts.mapIndex) {
             case 0:
@@ -1800,25 +1800,25 @@ public final class GameMenu {
          if(this.leftHeld) {
             if(Navigator.volume > 0) {
                --Navigator.volume;
-               Navigator.player.applyVolume();
+               Navigator.instance.applyVolume();
                // Reaching 0 stops the player. Raising the volume from 0 reloads and restarts the
                // track instead.
                if(Navigator.volume == 0) {
-                  Navigator.player.stop();
+                  Navigator.instance.stop();
                   return;
                }
             }
          } else if(this.rightHeld && Navigator.volume < 100) {
             if(Navigator.volume == 0) {
                ++Navigator.volume;
-               Navigator.player.load(Navigator.player.track);
-               Navigator.player.applyVolume();
-               Navigator.player.play();
+               Navigator.instance.load(Navigator.instance.currentSound);
+               Navigator.instance.applyVolume();
+               Navigator.instance.start();
                return;
             }
 
             ++Navigator.volume;
-            Navigator.player.applyVolume();
+            Navigator.instance.applyVolume();
          }
       }
 

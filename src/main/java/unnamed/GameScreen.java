@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import main.GameApp;
 import main.ImageLoader;
 
 /**
@@ -107,7 +106,7 @@ public final class GameScreen {
             this.menuPanel = null;
         }
         if (this.itemPanel != null) {
-            this.itemPanel.releaseImages();
+            this.itemPanel.release();
             this.itemPanel = null;
         }
         this.readyImages = null;
@@ -161,7 +160,7 @@ public final class GameScreen {
         if (this.itemPanel == null) {
             this.itemPanel = new ResultScreen();
         }
-        this.itemPanel.loadImages();
+        this.itemPanel.load();
         if (fruitIcon == null) {
             // Loaded only when null, so a level change needs release first or the old level's icon
             // stays.
@@ -180,19 +179,19 @@ public final class GameScreen {
         this.scoreText = "000";
         this.countdownTicks = 0;
         this.menuPanel.reset();
-        this.itemPanel.showWin();
+        this.itemPanel.initWin();
     }
 
     public final void showHint() {
         // Text is wrapped to a 204 px width at "&" breaks before it goes into the popup.
-        UiResources.showPopup(this.hintTitle, CommonUtil.wrapText(Fonts.defaultFont, this.rageHints[GameState.level], "&", 204));
+        UiResources.showPopup(this.hintTitle, CommonUtil.wrapText(Fonts.font, this.rageHints[GameState.level], "&", 204));
     }
 
     public final void showGoal() {
         // If level is outside levelIds, goalLines keeps its earlier value, or null on first use.
         for (int i = 0; i < this.levelIds.length; i++) {
             if (i == GameState.level) {
-                this.goalLines = CommonUtil.wrapText(Fonts.defaultFont, levelGoals[i], "&", 204);
+                this.goalLines = CommonUtil.wrapText(Fonts.font, levelGoals[i], "&", 204);
                 break;
             }
         }
@@ -239,7 +238,7 @@ public final class GameScreen {
                 break;
         }
         this.itemTitle = this.itemInfo[index][0];
-        this.itemLines = CommonUtil.wrapText(Fonts.defaultFont, this.itemInfo[index][1], "&", 204);
+        this.itemLines = CommonUtil.wrapText(Fonts.font, this.itemInfo[index][1], "&", 204);
         UiResources.showPopup(this.itemTitle, this.itemLines);
     }
 
@@ -280,13 +279,13 @@ public final class GameScreen {
                 }
             case 6:
                 if (this.itemPanel != null) {
-                    this.itemPanel.handleKey(keyCode);
+                    this.itemPanel.keyPressed(keyCode);
                     return;
                 }
                 return;
             case 7:
                 if (this.itemPanel != null) {
-                    this.itemPanel.handleKey(keyCode);
+                    this.itemPanel.keyPressed(keyCode);
                     return;
                 }
                 return;
@@ -346,16 +345,16 @@ public final class GameScreen {
             case 0:
                 switch (PlayerCharacter.actionState) {
                     case 3:
-                        if (GameState.wingsActive) {
+                        if (GameState.skillAActive) {
                             // Below the threshold the icon shows steadily; above it, it blinks,
                             // visible 4 frames out of every 10.
-                            if (GameState.wingsTime <= 330) {
+                            if (GameState.skillATimer <= 330) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[0].draw(graphics, 122, 35);
                                 UiResources.itemSprites[0].nextFrame();
                                 
                                 break;
-                            } else if (Fonts.frameCount % 10 < 4) {
+                            } else if (Fonts.frame % 10 < 4) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[0].draw(graphics, 122, 35);
                                 UiResources.itemSprites[0].nextFrame();
@@ -365,14 +364,14 @@ public final class GameScreen {
                         }
                         break;
                     case 4:
-                        if (GameState.balloonActive) {
-                            if (GameState.balloonTime <= 220) {
+                        if (GameState.dashActive) {
+                            if (GameState.dashTimer <= 220) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[1].draw(graphics, 122, 35);
                                 UiResources.itemSprites[1].nextFrame();
                                 
                                 break;
-                            } else if (Fonts.frameCount % 10 < 4) {
+                            } else if (Fonts.frame % 10 < 4) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[1].draw(graphics, 122, 35);
                                 UiResources.itemSprites[1].nextFrame();
@@ -382,14 +381,14 @@ public final class GameScreen {
                         }
                         break;
                     case 5:
-                        if (GameState.shoesActive) {
-                            if (GameState.shoesTime <= 132) {
+                        if (GameState.spinActive) {
+                            if (GameState.spinTimer <= 132) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[2].draw(graphics, 122, 35);
                                 UiResources.itemSprites[2].nextFrame();
                                 
                                 break;
-                            } else if (Fonts.frameCount % 10 < 4) {
+                            } else if (Fonts.frame % 10 < 4) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[2].draw(graphics, 122, 35);
                                 UiResources.itemSprites[2].nextFrame();
@@ -399,14 +398,14 @@ public final class GameScreen {
                         }
                         break;
                     case 6:
-                        if (GameState.rocketActive) {
-                            if (GameState.rocketTime <= 132) {
+                        if (GameState.fireActive) {
+                            if (GameState.fireTimer <= 132) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[3].draw(graphics, 122, 35);
                                 UiResources.itemSprites[3].nextFrame();
                                 
                                 break;
-                            } else if (Fonts.frameCount % 10 < 4) {
+                            } else if (Fonts.frame % 10 < 4) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[3].draw(graphics, 122, 35);
                                 UiResources.itemSprites[3].nextFrame();
@@ -416,14 +415,14 @@ public final class GameScreen {
                         }
                         break;
                     case 8:
-                        if (GameState.pillActive) {
-                            if (GameState.pillTime <= 66) {
+                        if (GameState.stunActive) {
+                            if (GameState.stunTimer <= 66) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[5].draw(graphics, 122, 35);
                                 UiResources.itemSprites[5].nextFrame();
                                 
                                 break;
-                            } else if (Fonts.frameCount % 10 < 4) {
+                            } else if (Fonts.frame % 10 < 4) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[5].draw(graphics, 122, 35);
                                 UiResources.itemSprites[5].nextFrame();
@@ -438,14 +437,14 @@ public final class GameScreen {
                         UiResources.itemSprites[6].nextFrame();
                         break;
                     case 11:
-                        if (GameState.ironBallActive) {
-                            if (GameState.ironBallTime <= 176) {
+                        if (GameState.skillCActive) {
+                            if (GameState.skillCTimer <= 176) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[7].draw(graphics, 122, 35);
                                 UiResources.itemSprites[7].nextFrame();
                                 
                                 break;
-                            } else if (Fonts.frameCount % 10 < 4) {
+                            } else if (Fonts.frame % 10 < 4) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[7].draw(graphics, 122, 35);
                                 UiResources.itemSprites[7].nextFrame();
@@ -455,14 +454,14 @@ public final class GameScreen {
                         }
                         break;
                     case 12:
-                        if (GameState.skullActive) {
-                            if (GameState.skullTime <= 220) {
+                        if (GameState.skillBActive) {
+                            if (GameState.skillBTimer <= 220) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[8].draw(graphics, 122, 35);
                                 UiResources.itemSprites[8].nextFrame();
                                 
                                 break;
-                            } else if (Fonts.frameCount % 10 < 4) {
+                            } else if (Fonts.frame % 10 < 4) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[8].draw(graphics, 122, 35);
                                 UiResources.itemSprites[8].nextFrame();
@@ -487,11 +486,11 @@ public final class GameScreen {
                         break;
                 }
                 graphics.drawImage(this.menuBar, 240, 320, 40);
-                if (GameState.rage != 100) {
+                if (GameState.energy != 100) {
                     graphics.drawImage(this.rageFrame, 2, 314, 36);
                     // The clip width grows with rage: at rage 50 it is 60 * 50 / 100 = 30 px of
                     // the 60 px bar.
-                    graphics.setClip(17, 287, (60 * GameState.rage) / 100, 27);
+                    graphics.setClip(17, 287, (60 * GameState.energy) / 100, 27);
                     graphics.drawImage(this.rageFill, 17, 308, 36);
                     // Restores the full-screen clip so later drawing is not cut off.
                     graphics.setClip(0, 0, 240, 320);
@@ -511,9 +510,9 @@ public final class GameScreen {
                     drawX += UiResources.uiImages[this.scoreText.charAt(digitIndex) - 48].getWidth();
                     digitIndex++;
                 }
-                if (GameState.showBonus) {
+                if (GameState.comboReady) {
                     graphics.drawImage(this.bonusIcon, 2, 30, 20);
-                    CommonUtil.drawNumber(graphics, UiResources.fsnDigitImages, GameState.bonusCount, 32, 32, true);
+                    CommonUtil.drawNumber(graphics, UiResources.fsnDigitImages, GameState.comboValue, 32, 32, true);
                 }
                 break;
             case 3:
@@ -555,8 +554,8 @@ public final class GameScreen {
                     if (this.countdown == -1) {
                         this.countdownTicks = 0;
                         GameManager.setState((byte)0);
-                        GameManager.instance.world.saveSlot.resume();
-                        GameApp.instance.display.screen.launcher.start();
+                        GameManager.current.stage.resume();
+                        GameManager.current.stage.launcher.start();
                         break;
                     }
                 }
@@ -597,18 +596,18 @@ public final class GameScreen {
                 break;
             case 6:
                 if (this.itemPanel != null) {
-                    this.itemPanel.updateButtons();
+                    this.itemPanel.updateKeys();
                 }
                 break;
             case 7:
                 if (this.itemPanel != null) {
-                    this.itemPanel.updateButtons();
+                    this.itemPanel.updateKeys();
                 }
                 break;
             case 8:
                 if (UiResources.getPopupState() == 0) {
                     GameManager.setState((byte)0);
-                    GameManager.instance.world.saveSlot.resume();
+                    GameManager.current.stage.resume();
                 }
                 break;
             case 10:

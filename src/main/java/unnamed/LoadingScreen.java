@@ -3,6 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import main.ImageLoader;
+import main.game.GameEvents;
+
 /**
  * Spreads a scene switch over 101 update ticks (step 0 to 100), doing one load or release task per
  * tick while a bar fills.
@@ -31,12 +34,12 @@ public final class LoadingScreen {
 		buf.append("/game/sgk");
 		buf.append(variant);
 		buf.append(".png");
-		bgImage = main.imageLoader.loadImage(buf.toString());
+		bgImage = ImageLoader.loadImage(buf.toString());
 		buf = new StringBuffer();
 		buf.append("/game/load");
 		buf.append(variant);
 		buf.append(".png");
-		loadBarImage = main.imageLoader.loadImage(buf.toString());
+		loadBarImage = ImageLoader.loadImage(buf.toString());
 		if (loadingFrames == null) {
 			loadingFrames = new Image[2];
 			for (int i = 0; i < loadingFrames.length; i++) {
@@ -44,7 +47,7 @@ public final class LoadingScreen {
 				buf.append("/game/loading");
 				buf.append(i);
 				buf.append(".png");
-				loadingFrames[i] = main.imageLoader.loadImage(buf.toString());
+				loadingFrames[i] = ImageLoader.loadImage(buf.toString());
 			}
 		}
 		// Six markers spaced 30 pixels apart from x 45 to 195, all at y 290; column 0 is -1 until
@@ -67,13 +70,13 @@ public final class LoadingScreen {
 		buf.append("/game/sgk");
 		buf.append(variant);
 		buf.append(".png");
-		bgImage = main.imageLoader.loadImage(buf.toString());
+		bgImage = ImageLoader.loadImage(buf.toString());
 		buf = new StringBuffer();
 		buf.append("/game/load");
 		buf.append(variant);
 		buf.append(".png");
-		loadBarImage = main.imageLoader.loadImage(buf.toString());
-		main.canvas.setState(3);
+		loadBarImage = ImageLoader.loadImage(buf.toString());
+		GameEvents.current.setState(3);
 		this.nextScene = nextScene;
 		this.nextParam = nextParam;
 		running = true;
@@ -96,7 +99,7 @@ public final class LoadingScreen {
 				gfx.drawImage(loadingFrames[1], 122 + i * 8, 310, 36);
 			}
 		}
-		if (Fonts.tick % 5 == 0) {
+		if (Fonts.frame % 5 == 0) {
 			frameIndex++;
 			if (frameIndex >= 4) {
 				frameIndex = 0;
@@ -125,26 +128,26 @@ public final class LoadingScreen {
 				// release the resources of the state being left
 				switch (action) {
 				case 0:
-					main.canvas.scenes.releaseState0();
+					GameEvents.current.releaseState0();
 					break;
 				case 1:
-					main.canvas.scenes.releaseState1();
+					GameEvents.current.releaseState1();
 					break;
 				case 2:
-					main.canvas.scenes.releaseState2();
+					GameEvents.current.releaseState2();
 					UiResources.releaseImages();
 					break;
 				case 4:
-					main.canvas.scenes.releaseState4();
+					GameEvents.current.releaseState4();
 					break;
 				case 5:
-					main.canvas.scenes.releaseState5();
+					GameEvents.current.releaseState5();
 					break;
 				case 6:
-					main.canvas.scenes.releaseState6();
+					GameEvents.current.releaseState6();
 					break;
 				case 7:
-					main.canvas.scenes.releaseState7();
+					GameEvents.current.releaseState7();
 					break;
 				default:
 					break;
@@ -176,9 +179,9 @@ public final class LoadingScreen {
 
 				default:
 					if (nextParam == -1) {
-						main.canvas.scenes.loadState1(step);
+						GameEvents.current.loadState1(step);
 					} else {
-						main.canvas.scenes.loadState1(step);
+						GameEvents.current.loadState1(step);
 					}
 
 					break;
@@ -199,7 +202,7 @@ public final class LoadingScreen {
 					break;
 
 				case 95:
-					GameState.reset();
+					GameState.init();
 					break;
 				case 40:
 				case 30:
@@ -213,7 +216,7 @@ public final class LoadingScreen {
 					} else if (step == 99) {
 						Navigator.instance.setMode(2);
 					} else {
-						main.canvas.scenes.loadState2(step);
+						GameEvents.current.loadState2(step);
 					}
 					break;
 				}
@@ -223,7 +226,7 @@ public final class LoadingScreen {
 			case 4:
 				switch (step) {
 				case 40:
-					main.canvas.scenes.loadState4((byte) nextParam);
+					GameEvents.current.loadState4((byte) nextParam);
 					break;
 
 				case 50:
@@ -243,7 +246,7 @@ public final class LoadingScreen {
 				} else if (step == 99) {
 					Navigator.instance.setMode(2);
 				} else {
-					main.canvas.scenes.loadState5(step);
+					GameEvents.current.loadState5(step);
 
 				}
 
@@ -256,7 +259,7 @@ public final class LoadingScreen {
 				} else if (step == 99) {
 					Navigator.instance.setMode(2);
 				} else {
-					main.canvas.scenes.loadState6(step);
+					GameEvents.current.loadState6(step);
 				}
 				break;
 
@@ -265,7 +268,7 @@ public final class LoadingScreen {
 				case 0:
 					switch (step) {
 					case 20:
-						main.canvas.scenes.loadState7((byte) 0);
+						GameEvents.current.loadState7((byte) 0);
 						break;
 
 					case 30:
@@ -291,7 +294,7 @@ public final class LoadingScreen {
 						UiResources.loadShopImages();
 						break;
 					case 50:
-						main.canvas.scenes.loadState7((byte) 3);
+						GameEvents.current.loadState7((byte) 3);
 						break;
 					default:
 						if (step == 95) {
@@ -306,7 +309,7 @@ public final class LoadingScreen {
 				case 4:
 					switch (step) {
 					case 40:
-						main.canvas.scenes.loadState7((byte) 4);
+						GameEvents.current.loadState7((byte) 4);
 						break;
 					default:
 						if (step == 95) {
@@ -332,7 +335,7 @@ public final class LoadingScreen {
 			// The new scene is shown only after paint has moved progress to 240, so the full bar
 			// is seen first.
 			if (progress >= 240) {
-				main.canvas.setState(nextScene);
+				GameEvents.current.setState(nextScene);
 				// Remembered so the next load knows which scene to release at step 10.
 				action = nextScene;
 				Navigator.instance.onLoadEnd();

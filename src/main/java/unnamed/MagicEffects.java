@@ -193,7 +193,7 @@ public final class MagicEffects {
 				rushSprite.draw(gfx, slots6[i][1], slots6[i][2]);
 				slots6[i][2] += speed;
 				// drift horizontally toward the target's x
-				if (slots6[i][1] > GameScreen.instance.world.player.x) {
+				if (slots6[i][1] > GameManager.current.stage.player.posX) {
 					// Moves one pixel per frame, so an effect that reaches the player's x steps
 					// back and forth around it.
 					slots6[i][1]--;
@@ -212,9 +212,9 @@ public final class MagicEffects {
 				// Sits 13 pixels left of the number; anchor 24 is Graphics.RIGHT | Graphics.TOP.
 				gfx.drawImage(UiResources.fsnDigitImages[10],
 						slots7[i][1] - 13, slots7[i][2], 24);
-				// Shows the current GameState.addedScore, not the value at spawn time, so all live
+				// Shows the current GameState.scoreStep, not the value at spawn time, so all live
 				// popups show the same number.
-				CommonUtil.drawNumberPadded(gfx, UiResources.fsnDigitImages, GameState.addedScore, 2,
+				CommonUtil.drawNumberPadded(gfx, UiResources.fsnDigitImages, GameState.scoreStep, 2,
 						slots7[i][1], slots7[i][2]);
 				slots7[i][2] += speed;
 				slots7[i][3]++;
@@ -273,7 +273,7 @@ public final class MagicEffects {
 				starSprite.draw(gfx, slots5[i][1], slots5[i][2]);
 				slots5[i][2] += speed;
 				// drift horizontally toward the target's x
-				if (slots5[i][1] > GameScreen.instance.world.player.x) {
+				if (slots5[i][1] > GameManager.current.stage.player.posX) {
 					slots5[i][1]--;
 				} else {
 					slots5[i][1]++;

@@ -3,6 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import main.ImageLoader;
+
 // 暂停菜单
 public final class PauseMenu {
 	private static final byte IN_MAIN_MENU = -1;
@@ -34,7 +36,7 @@ public final class PauseMenu {
 	private int listCursor = 0;
 	private boolean textVisible = false;
 	private int textOffset = 0;
-	private String[] menuLabels = GameMenu.helpTexts;
+	private String[] menuLabels = GameMenu.descriptions;
 	private String[] wrappedText = null;
 	private String[][] textPages = (String[][])null;
 	private int pageIndex = 0;
@@ -64,36 +66,36 @@ public final class PauseMenu {
 		if (this.frameImages == null) {
 			this.frameImages = new Image[8];
 			for (int j = 0; j < this.frameImages.length; j++) {
-				this.frameImages[j] = main.imageLoader.loadImage("/menu/kuang" + (j + 1) + ".png");
+				this.frameImages[j] = ImageLoader.loadImage("/menu/kuang" + (j + 1) + ".png");
 			}
 		}
 		if (this.boardImage == null) {
-			this.boardImage = main.imageLoader.loadImage("/menu/banzi.png");
+			this.boardImage = ImageLoader.loadImage("/menu/banzi.png");
 		}
 		if (this.ropeImage == null) {
-			this.ropeImage = main.imageLoader.loadImage("/menu/shengzi.png");
+			this.ropeImage = ImageLoader.loadImage("/menu/shengzi.png");
 		}
 		if (this.sliderImage == null) {
-			this.sliderImage = main.imageLoader.loadImage("/menu/tiaozheng.png");
-			this.soundFrameImage = main.imageLoader.loadImage("/menu/shengyinkuang.png");
+			this.sliderImage = ImageLoader.loadImage("/menu/tiaozheng.png");
+			this.soundFrameImage = ImageLoader.loadImage("/menu/shengyinkuang.png");
 			this.arrowImages = new Image[2];
-			this.arrowImages[0] = main.imageLoader.loadImage("/ui/jt0.png");
-			this.arrowImages[1] = main.imageLoader.loadImage("/ui/jt1.png");
+			this.arrowImages[0] = ImageLoader.loadImage("/ui/jt0.png");
+			this.arrowImages[1] = ImageLoader.loadImage("/ui/jt1.png");
 		}
 		if (this.listImages == null) {
 			this.listImages = new Image[10];
 			for (int j = 0; j < this.listImages.length; j++) {
-				this.listImages[j] = main.imageLoader.loadImage("/menu/list" + j + ".png");
+				this.listImages[j] = ImageLoader.loadImage("/menu/list" + j + ".png");
 			}
 		}
 		if (this.iconImages == null) {
 			this.iconImages = new Image[4];
 			for (int j = 0; j < this.iconImages.length; j++) {
-				this.iconImages[j] = main.imageLoader.loadImage("/menu/gm_" + j + ".png");
+				this.iconImages[j] = ImageLoader.loadImage("/menu/gm_" + j + ".png");
 			}
 		}
 		if (this.exitImage == null) {
-			this.exitImage = main.imageLoader.loadImage("/menu/exit.png");
+			this.exitImage = ImageLoader.loadImage("/menu/exit.png");
 		}
 	}
 	
@@ -259,10 +261,10 @@ public final class PauseMenu {
 					if (textVisible) {
 						break;
 					}
-					wrappedText = FontUtils.wrapText(
+					wrappedText = CommonUtil.wrapText(
                             Fonts.font, menuLabels[listCursor], "&",
                             133);
-					textPages = FontUtils.paginate(Fonts.font, wrappedText, 90,
+					textPages = CommonUtil.paginate(Fonts.font, wrappedText, 90,
 							2);
 					pageCount = textPages.length;
 					pageIndex = 0;
@@ -292,7 +294,7 @@ public final class PauseMenu {
 				case -6:
 				case -5:
 				case 53: {
-					main.instance.canvas.sceneManager.switchTo(1,
+					main.game.GameEvents.current.switchState(1,
 							-2);
 					break;
 				}
@@ -485,8 +487,8 @@ public final class PauseMenu {
 		case HIDDEN: {
 			if (backgroundPhase == HIDDEN) {
 				// 边框完全收起后返回游戏
-				SceneController.setState((byte)0);
-				SceneController.instance.game.timer.resume();
+				GameManager.setState((byte)0);
+				GameManager.current.stage.resume();
 				return;
 			}
 			break;

@@ -3,6 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import main.ImageLoader;
+
 public final class PlayerCharacter {
     public static boolean gameOver = false;
     private int hp = 20;
@@ -62,51 +64,50 @@ public final class PlayerCharacter {
             this.sdxSprite = new AnimSprite("/ui/sdx.sprite", "/ui/sdx.png");
         }
         if (this.xiaoguoImage == null) {
-            this.xiaoguoImage = main.resources.loadImage("/magic/klXiaoGuo.png");
+            this.xiaoguoImage = ImageLoader.loadImage("/magic/klXiaoGuo.png");
         }
         if (this.particleImage == null) {
-            this.particleImage = main.resources.loadImage("/magic/sdx.png");
+            this.particleImage = ImageLoader.loadImage("/magic/sdx.png");
         }
         
-        // Levels outside 0..3 leave bodySprite as it was. Both update and setState dereference
-        // bodySprite without a check.
-        switch (GameState.level) {
+        // The body is the character chosen in the shop (roleIndex 0..3).
+        switch (GameState.roleIndex) {
             case 0:
-                this.bodyImage = main.resources.loadImage("/role/p1.png");
+                this.bodyImage = ImageLoader.loadImage("/role/p1.png");
                 this.bodySprite = new AnimSprite("/role/p1.sprite", this.bodyImage);
                 this.setState((byte)0);
                 break;
             case 1:
-                this.bodyImage = main.resources.loadImage("/role/p3.png");
+                this.bodyImage = ImageLoader.loadImage("/role/p3.png");
                 this.bodySprite = new AnimSprite("/role/p3.sprite", this.bodyImage);
                 this.setState((byte)0);
                 break;
             case 2:
-                this.bodyImage = main.resources.loadImage("/role/p2.png");
+                this.bodyImage = ImageLoader.loadImage("/role/p2.png");
                 this.bodySprite = new AnimSprite("/role/p2.sprite", this.bodyImage);
                 this.setState((byte)0);
                 break;
             case 3:
-                this.bodyImage = main.resources.loadImage("/role/p4.png");
+                this.bodyImage = ImageLoader.loadImage("/role/p4.png");
                 this.bodySprite = new AnimSprite("/role/p4.sprite", this.bodyImage);
                 this.setState((byte)0);
                 break;
         }
         
         if (this.chibangSprite == null) {
-            this.chibangImage = main.resources.loadImage("/role/chibang.png");
+            this.chibangImage = ImageLoader.loadImage("/role/chibang.png");
             this.chibangSprite = new AnimSprite("/role/chibang.sprite", this.chibangImage);
         }
         if (this.feixieSprite == null) {
-            this.feixieImage = main.resources.loadImage("/role/feixie.png");
+            this.feixieImage = ImageLoader.loadImage("/role/feixie.png");
             this.feixieSprite = new AnimSprite("/role/feixie.sprite", this.feixieImage);
         }
         if (this.huojianSprite == null) {
-            this.huojianImage = main.resources.loadImage("/role/huojian.png");
+            this.huojianImage = ImageLoader.loadImage("/role/huojian.png");
             this.huojianSprite = new AnimSprite("/role/huojian.sprite", this.huojianImage);
         }
         if (this.tieqiuSprite == null) {
-            this.tieqiuImage = main.resources.loadImage("/role/tieqiu.png");
+            this.tieqiuImage = ImageLoader.loadImage("/role/tieqiu.png");
             this.tieqiuSprite = new AnimSprite("/role/tieqiu.sprite", this.tieqiuImage);
         }
         
@@ -131,14 +132,14 @@ public final class PlayerCharacter {
         
         // Sidekick images and trail slots are created once, and only when showSidekicks is set at
         // load time. resetState and render index them whenever the flag is set.
-        if (!GameState.showSidekicks || this.hyImages != null) {
+        if (!GameState.hasPhantomPotion || this.hyImages != null) {
             return;
         }
         this.hyImages = new Image[4];
         this.trailPos = new int[4][2];
         
         for (int i = 0; i < this.hyImages.length; i++) {
-            this.hyImages[i] = main.resources.loadImage("/shop/hy" + i + ".png");
+            this.hyImages[i] = ImageLoader.loadImage("/shop/hy" + i + ".png");
             this.trailPos[i][0] = this.posX;
             this.trailPos[i][1] = this.posY;
         }
@@ -182,7 +183,7 @@ public final class PlayerCharacter {
                 break;
         }
         
-        if (GameState.showSidekicks) {
+        if (GameState.hasPhantomPotion) {
             for (int i = 0; i < this.hyImages.length; i++) {
                 this.trailPos[i][0] = this.posX;
                 this.trailPos[i][1] = this.posY;
@@ -281,35 +282,35 @@ public final class PlayerCharacter {
         int drawX = x;
         
         if (GameState.fireActive) {
-            this.huojianSprite.render(g, drawX, y);
+            this.huojianSprite.draw(g, drawX, y);
             this.huojianSprite.nextFrame();
         }
         
         if (GameState.skillAActive && 4 == this.state) {
-            this.chibangSprite.render(g, drawX, y);
+            this.chibangSprite.draw(g, drawX, y);
             this.chibangSprite.nextFrame();
         }
         
         if (this.bodySprite != null) {
             // Sidekick trail is hidden while a special move animation plays
-            if (GameState.showSidekicks && this.hp >= 0 && 
+            if (GameState.hasPhantomPotion && this.hp >= 0 && 
                 this.state != 18 && this.state != 19 && this.state != 17 && 
                 this.state != 13 && this.state != 6 && this.state != 5) {
                 for (int i = 0; i < this.trailPos.length; i++) {
                     g.drawImage(this.hyImages[i], this.trailPos[i][0], this.trailPos[i][1], 33);
                 }
             }
-            this.bodySprite.render(g, this.posX, this.posY);
+            this.bodySprite.draw(g, this.posX, this.posY);
         }
         
-        if ((GameState.spinActive || GameState.shieldActive) && 2 == this.state) {
-            this.feixieSprite.render(g, drawX - 7, y + 12);
-            this.feixieSprite.render(g, drawX + 7, y + 12);
+        if ((GameState.spinActive || GameState.hasRocketShoes) && 2 == this.state) {
+            this.feixieSprite.draw(g, drawX - 7, y + 12);
+            this.feixieSprite.draw(g, drawX + 7, y + 12);
             this.feixieSprite.nextFrame();
         }
         
         if (GameState.skillCActive) {
-            this.tieqiuSprite.render(g, drawX, y);
+            this.tieqiuSprite.draw(g, drawX, y);
             this.tieqiuSprite.nextFrame();
         }
         
@@ -320,24 +321,24 @@ public final class PlayerCharacter {
         if (this.visible && this.busy) {
             // The corner frame alternates between two sets of animations every 2 frames. It is
             // drawn at the four corners of a 240x320 area.
-            if (Fonts.frameCounter % 4 < 2) {
+            if (Fonts.frame % 4 < 2) {
                 this.sdxSprite.setAnimation(0);
-                this.sdxSprite.render(g, 0, 320);
+                this.sdxSprite.draw(g, 0, 320);
                 this.sdxSprite.setAnimation(1);
-                this.sdxSprite.render(g, 0, 0);
+                this.sdxSprite.draw(g, 0, 0);
                 this.sdxSprite.setAnimation(2);
-                this.sdxSprite.render(g, 240, 0);
+                this.sdxSprite.draw(g, 240, 0);
                 this.sdxSprite.setAnimation(3);
-                this.sdxSprite.render(g, 240, 320);
+                this.sdxSprite.draw(g, 240, 320);
             } else {
                 this.sdxSprite.setAnimation(4);
-                this.sdxSprite.render(g, 0, 320);
+                this.sdxSprite.draw(g, 0, 320);
                 this.sdxSprite.setAnimation(5);
-                this.sdxSprite.render(g, 0, 0);
+                this.sdxSprite.draw(g, 0, 0);
                 this.sdxSprite.setAnimation(6);
-                this.sdxSprite.render(g, 240, 0);
+                this.sdxSprite.draw(g, 240, 0);
                 this.sdxSprite.setAnimation(7);
-                this.sdxSprite.render(g, 240, 320);
+                this.sdxSprite.draw(g, 240, 320);
             }
             
             // Each particle row holds x, y and fall speed in slots 1 to 3. Each render moves the
@@ -373,7 +374,7 @@ public final class PlayerCharacter {
         if (!this.movingLeft && !this.movingRight) {
             if (this.velX > 0) {
                 this.posX += this.velX;
-                if (Fonts.frameCounter % 2 == 0) {
+                if (Fonts.frame % 2 == 0) {
                     this.velX -= 2;
                     if (this.velX < 0) {
                         this.velX = 0;
@@ -381,7 +382,7 @@ public final class PlayerCharacter {
                 }
             } else if (this.velX < 0) {
                 this.posX += this.velX;
-                if (Fonts.frameCounter % 2 == 0) {
+                if (Fonts.frame % 2 == 0) {
                     this.velX += 2;
                     if (this.velX > 0) {
                         this.velX = 0;
@@ -430,24 +431,24 @@ public final class PlayerCharacter {
                 
                 if (remainingTime < 5) {
                     for (int i = 0; i <= 0; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)1, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)1, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
                     }
                 } else if (remainingTime < 10) {
                     for (int i = 0; i < 2; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)1, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)1, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
                     }
                 } else if (remainingTime < 20) {
                     for (int i = 0; i < 3; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)1, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)1, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
                     }
                 } else {
                     for (int i = 0; i < 5; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)1, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)1, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)2, this.posX, this.posY - 20);
                     }
                 }
             }
@@ -456,11 +457,11 @@ public final class PlayerCharacter {
                 if (GameState.fireTimer++ > 198) {
                     GameState.fireActive = false;
                 }
-                main.display.game.world.stage.effects.spawn((byte)1, this.posX, this.posY);
-                main.display.game.world.stage.effects.spawn((byte)2, this.posX, this.posY);
-                main.display.game.world.stage.effects.spawn((byte)1, this.posX, this.posY);
-                main.display.game.world.stage.effects.spawn((byte)2, this.posX, this.posY);
-                main.display.game.world.stage.effects.spawn((byte)2, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)1, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)2, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)1, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)2, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)2, this.posX, this.posY);
             }
             
             if (GameState.stunActive) {
@@ -474,23 +475,23 @@ public final class PlayerCharacter {
                 
                 if (remainingTime < 5) {
                     for (int i = 0; i <= 0; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
                     }
                 } else if (remainingTime < 10) {
                     for (int i = 0; i < 2; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
                     }
                 } else if (remainingTime < 20) {
                     for (int i = 0; i < 3; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
                     }
                 } else {
                     for (int i = 0; i < 5; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
                     }
                 }
             }
@@ -501,23 +502,23 @@ public final class PlayerCharacter {
                 int slamRemaining = 33 - GameState.slamTimer;
                 if (slamRemaining < 5) {
                     for (int i = 0; i <= 0; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
                     }
                 } else if (slamRemaining < 10) {
                     for (int i = 0; i < 2; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
                     }
                 } else if (slamRemaining < 20) {
                     for (int i = 0; i < 3; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
                     }
                 } else {
                     for (int i = 0; i < 5; i++) {
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
-                        main.display.game.world.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
+                        GameManager.current.stage.effects.spawn((byte)4, this.posX, this.posY - 20);
                     }
                 }
             }
@@ -548,8 +549,8 @@ public final class PlayerCharacter {
                         
                         this.actionCounter += actionFrames;
                         
-                        if (GameState.spinActive || GameState.shieldActive) {
-                            if (Fonts.frameCounter % 2 == 0) {
+                        if (GameState.spinActive || GameState.hasRocketShoes) {
+                            if (Fonts.frame % 2 == 0) {
                                 // A speed of 1 or less ends the rise. With the step of 2, an even
                                 // start reaches 0, so the check must be "> 1" rather than "> 0".
                                 if (actionFrames > 1) {
@@ -558,7 +559,7 @@ public final class PlayerCharacter {
                                     this.setState((byte)3);
                                 }
                             }
-                        } else if (Fonts.frameCounter % 2 == 0) {
+                        } else if (Fonts.frame % 2 == 0) {
                             if (actionFrames > 1) {
                                 actionFrames -= 2;
                             } else {
@@ -628,10 +629,10 @@ public final class PlayerCharacter {
                                 int flashCheckTime = GameState.flashDuration / 6 << 2;
                                 if (GameState.flashTimer >= flashCheckTime) {
                                     if (GameState.flashTimer > GameState.flashDuration - 36) {
-                                        if (Fonts.frameCounter % 2 == 0) {
+                                        if (Fonts.frame % 2 == 0) {
                                             actionFrames--;
                                         }
-                                    } else if (Fonts.frameCounter % 4 == 0) {
+                                    } else if (Fonts.frame % 4 == 0) {
                                         actionFrames--;
                                     }
                                 }
@@ -761,7 +762,7 @@ public final class PlayerCharacter {
                             if (GameState.slamTimer >= 11) {
                                 if (GameState.slamTimer >= 22) {
                                     if (GameState.slamTimer < 33) {
-                                        if (Fonts.frameCounter % 2 == 0) {
+                                        if (Fonts.frame % 2 == 0) {
                                             if (actionFrames > 1) {
                                                 actionFrames -= 2;
                                             } else {
@@ -769,7 +770,7 @@ public final class PlayerCharacter {
                                                 this.returnToIdle();
                                             }
                                         }
-                                    } else if (Fonts.frameCounter % 2 == 0) {
+                                    } else if (Fonts.frame % 2 == 0) {
                                         if (actionFrames > 1) {
                                             actionFrames -= 2;
                                         } else {
@@ -836,7 +837,7 @@ public final class PlayerCharacter {
         }
         
         // Every third frame each sidekick moves into the slot ahead of it
-        if (GameState.showSidekicks && Fonts.frameCounter % 3 == 0) {
+        if (GameState.hasPhantomPotion && Fonts.frame % 3 == 0) {
             this.trailPos[3][0] = this.trailPos[2][0];
             this.trailPos[3][1] = this.trailPos[2][1] + this.trailStep;
             this.trailPos[2][0] = this.trailPos[1][0];
@@ -1015,8 +1016,8 @@ public final class PlayerCharacter {
                 if (!GameState.slamActive && !GameState.fireActive && !GameState.flashActive && !GameState.stunActive) {
                     this.returnToIdle();
                 }
-                main.display.game.world.stage.effects.spawn((byte)0, this.posX, this.posY);
-                main.display.game.world.stage.effects.spawn((byte)6, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)0, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)6, this.posX, this.posY);
                 break;
             case 1:
                 GameState.score += GameState.scoreStep;
@@ -1033,8 +1034,8 @@ public final class PlayerCharacter {
                 if (!GameState.slamActive && !GameState.fireActive && !GameState.flashActive && !GameState.stunActive) {
                     this.returnToIdle();
                 }
-                main.display.game.world.stage.effects.spawn((byte)0, this.posX, this.posY);
-                main.display.game.world.stage.effects.spawn((byte)6, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)0, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)6, this.posX, this.posY);
                 break;
             case 2:
                 GameState.score += GameState.scoreStep;
@@ -1051,8 +1052,8 @@ public final class PlayerCharacter {
                 if (!GameState.slamActive && !GameState.fireActive && !GameState.flashActive && !GameState.stunActive) {
                     this.returnToIdle();
                 }
-                main.display.game.world.stage.effects.spawn((byte)0, this.posX, this.posY);
-                main.display.game.world.stage.effects.spawn((byte)6, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)0, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)6, this.posX, this.posY);
                 break;
             case 3:
                 if (GameState.slamActive || GameState.fireActive || GameState.flashActive || GameState.stunActive) {
@@ -1069,7 +1070,7 @@ public final class PlayerCharacter {
                 if (GameState.pendingDrop) {
                     GameState.pendingDrop = false;
                     GameManager.setState((byte)8);
-                    main.display.game.world.sounds.play(3);
+                    GameManager.current.overlay.showItem(3);
                 }
                 this.releaseKeys();
                 break;
@@ -1087,7 +1088,7 @@ public final class PlayerCharacter {
                 if (GameState.pendingJump) {
                     GameState.pendingJump = false;
                     GameManager.setState((byte)8);
-                    main.display.game.world.sounds.play(4);
+                    GameManager.current.overlay.showItem(4);
                 }
                 this.releaseKeys();
                 break;
@@ -1105,7 +1106,7 @@ public final class PlayerCharacter {
                 if (GameState.pendingSpin) {
                     GameState.pendingSpin = false;
                     GameManager.setState((byte)8);
-                    main.display.game.world.sounds.play(5);
+                    GameManager.current.overlay.showItem(5);
                 }
                 this.releaseKeys();
                 break;
@@ -1123,7 +1124,7 @@ public final class PlayerCharacter {
                 if (GameState.pendingDash) {
                     GameState.pendingDash = false;
                     GameManager.setState((byte)8);
-                    main.display.game.world.sounds.play(6);
+                    GameManager.current.overlay.showItem(6);
                 }
                 this.releaseKeys();
                 break;
@@ -1145,7 +1146,7 @@ public final class PlayerCharacter {
                 this.returnToIdle();
                 // Skips the effect while the dash pose (states 18 or 19) is showing.
                 if (this.state != 18 && this.state != 19) {
-                    main.display.game.world.stage.effects.spawn((byte)3, this.posX, this.posY);
+                    GameManager.current.stage.effects.spawn((byte)3, this.posX, this.posY);
                 }
                 break;
             case 8:
@@ -1162,7 +1163,7 @@ public final class PlayerCharacter {
                 if (GameState.pendingStun) {
                     GameState.pendingStun = false;
                     GameManager.setState((byte)8);
-                    main.display.game.world.sounds.play(8);
+                    GameManager.current.overlay.showItem(8);
                 }
                 this.releaseKeys();
                 break;
@@ -1182,7 +1183,7 @@ public final class PlayerCharacter {
                         GameState.comboValue = 0;
                     }
                 }
-                main.display.game.world.stage.effects.spawn((byte)5, this.posX, this.posY);
+                GameManager.current.stage.effects.spawn((byte)5, this.posX, this.posY);
                 break;
             case 11:
                 if (GameState.slamActive || GameState.fireActive || GameState.flashActive || GameState.stunActive) {
@@ -1197,7 +1198,7 @@ public final class PlayerCharacter {
                 if (GameState.pendingSkillC) {
                     GameState.pendingSkillC = false;
                     GameManager.setState((byte)8);
-                    main.display.game.world.sounds.play(11);
+                    GameManager.current.overlay.showItem(11);
                 }
                 this.releaseKeys();
                 break;
@@ -1219,7 +1220,7 @@ public final class PlayerCharacter {
                 if (GameState.pendingSkillB) {
                     GameState.pendingSkillB = false;
                     GameManager.setState((byte)8);
-                    main.display.game.world.sounds.play(12);
+                    GameManager.current.overlay.showItem(12);
                 }
                 this.releaseKeys();
                 break;
@@ -1236,7 +1237,7 @@ public final class PlayerCharacter {
                 if (GameState.pendingSkillA) {
                     GameState.pendingSkillA = false;
                     GameManager.setState((byte)8);
-                    main.display.game.world.sounds.play(13);
+                    GameManager.current.overlay.showItem(13);
                 }
                 this.releaseKeys();
                 break;
@@ -1257,7 +1258,7 @@ public final class PlayerCharacter {
                 if (GameState.pendingFinal) {
                     GameState.pendingFinal = false;
                     GameManager.setState((byte)8);
-                    main.display.game.world.sounds.play(14);
+                    GameManager.current.overlay.showItem(14);
                 }
                 this.releaseKeys();
                 break;

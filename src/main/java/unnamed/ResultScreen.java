@@ -193,7 +193,7 @@ public final class ResultScreen {
 					this.confirmExit = true;
 					return;
 				case -6:
-					GameManager.instance.start();
+					GameManager.current.start();
 					return;
 				default:
 					return;
@@ -304,7 +304,7 @@ public final class ResultScreen {
 						GameState.level = 9;
 					}
 
-					ShopScreen.configure(2, GameState.level);
+					ShopScreen.setReturnTarget(2, GameState.level);
 					GameEvents.current.switchState(7, 3);
 				} else if (this.goNext) {
 					// Level + 1 of 10 means the last level was finished: level is held at 9 and a
@@ -549,7 +549,7 @@ public final class ResultScreen {
 					graphics.setColor(0);
 					graphics.fillRect(0, 0, 240, 320);
 					graphics.setColor(-1);
-					graphics.setFont(Fonts.normal);
+					graphics.setFont(Fonts.font);
 					graphics.drawString("\u662f\u5426\u8fd4\u56de\u4e3b\u83dc\u5355", 120, 160, 17);
 					UiResources.drawLeftKeyHint(graphics, this.rightKeyOffset);
 					UiResources.drawRightKeyHint(graphics, this.rightKeyOffset);

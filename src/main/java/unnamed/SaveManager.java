@@ -11,6 +11,7 @@ public final class SaveManager {
 
     public SaveManager() {
         createRecordStore();
+        loadData();
     }
 
     //创建存档
@@ -27,19 +28,19 @@ public final class SaveManager {
                 byte[] b;
                 // Field order and count here must match saveData and loadData exactly, since the
                 // record has no tags or length header.
-                dos.writeInt(GameData.currentLevel); //存储当前关卡;
-                dos.writeInt(GameData.score); //存储得分;
+                dos.writeInt(GameState.level); //存储当前关卡;
+                dos.writeInt(GameState.score); //存储得分;
                 // Record length depends on levelDifficulties.length; changing the array size
                 // breaks reading older saves.
-                for (int i = 0; i < GameData.levelDifficulties.length; i++) {
-                    dos.writeInt(GameData.levelDifficulties[i]); //存储每一关的过关难度;
+                for (int i = 0; i < GameState.bestScores.length; i++) {
+                    dos.writeInt(GameState.bestScores[i]); //存储每一关的过关难度;
                 }
-                dos.writeBoolean(GameData.unlocked2); //存储是否解锁2;
-                dos.writeBoolean(GameData.unlocked3); //存储是否解锁3;
-                dos.writeBoolean(GameData.unlocked4); //存储是否解锁4;
-                dos.writeBoolean(GameData.hasSpell); //存储是否获得了分镜咒;
-                dos.writeBoolean(GameData.passedLevel11); //存储是否通过了第十一关;
-                dos.writeBoolean(GameData.gameCleared); //存储是否通关了;
+                dos.writeBoolean(GameState.unlocked2); //存储是否解锁2;
+                dos.writeBoolean(GameState.unlocked3); //存储是否解锁3;
+                dos.writeBoolean(GameState.unlocked4); //存储是否解锁4;
+                dos.writeBoolean(GameState.hasOriginalRole); //存储是否获得了分镜咒;
+                dos.writeBoolean(GameState.passedLevel11); //存储是否通过了第十一关;
+                dos.writeBoolean(GameState.gameCleared); //存储是否通关了;
                 bos.close();
                 dos.close();
                 // Both streams are closed before this, and ByteArrayOutputStream keeps its bytes
@@ -68,17 +69,17 @@ public final class SaveManager {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             byte[] b;
-            dos.writeInt(GameData.currentLevel); //存储当前关卡;
-            dos.writeInt(GameData.score); //存储得分;
-            for (int i = 0; i < GameData.levelDifficulties.length; i++) {
-                dos.writeInt(GameData.levelDifficulties[i]); //存储每一关的过关难度;
+            dos.writeInt(GameState.level); //存储当前关卡;
+            dos.writeInt(GameState.score); //存储得分;
+            for (int i = 0; i < GameState.bestScores.length; i++) {
+                dos.writeInt(GameState.bestScores[i]); //存储每一关的过关难度;
             }
-            dos.writeBoolean(GameData.unlocked2); //存储是否解锁2;
-            dos.writeBoolean(GameData.unlocked3); //存储是否解锁3;
-            dos.writeBoolean(GameData.unlocked4); //存储是否解锁4;
-            dos.writeBoolean(GameData.hasSpell); //存储是否获得了分镜咒;
-            dos.writeBoolean(GameData.passedLevel11); //存储是否通过了关十一;
-            dos.writeBoolean(GameData.gameCleared); //存储是否通关了;
+            dos.writeBoolean(GameState.unlocked2); //存储是否解锁2;
+            dos.writeBoolean(GameState.unlocked3); //存储是否解锁3;
+            dos.writeBoolean(GameState.unlocked4); //存储是否解锁4;
+            dos.writeBoolean(GameState.hasOriginalRole); //存储是否获得了分镜咒;
+            dos.writeBoolean(GameState.passedLevel11); //存储是否通过了关十一;
+            dos.writeBoolean(GameState.gameCleared); //存储是否通关了;
             bos.close();
             dos.close();
             b = bos.toByteArray();
@@ -105,21 +106,21 @@ public final class SaveManager {
             ByteArrayInputStream bin = new ByteArrayInputStream(b);
             DataInputStream din = new DataInputStream(bin);
 
-            GameData.currentLevel = din.readInt();
-            GameData.score = din.readInt();
-            System.out.println(GameData.levelDifficulties.length);
-            for (int i = 0; i < GameData.levelDifficulties.length; i++) {
-                GameData.levelDifficulties[i] = din.readInt();
+            GameState.level = din.readInt();
+            GameState.score = din.readInt();
+            System.out.println(GameState.bestScores.length);
+            for (int i = 0; i < GameState.bestScores.length; i++) {
+                GameState.bestScores[i] = din.readInt();
             }
-            GameData.unlocked2 = din.readBoolean(); //存储是否解锁2;
-            GameData.unlocked3 = din.readBoolean(); //存储是否解锁3;
-            GameData.unlocked4 = din.readBoolean(); //存储是否解锁4;
-            GameData.hasSpell = din.readBoolean(); //存储是否获得了分镜咒;
+            GameState.unlocked2 = din.readBoolean(); //存储是否解锁2;
+            GameState.unlocked3 = din.readBoolean(); //存储是否解锁3;
+            GameState.unlocked4 = din.readBoolean(); //存储是否解锁4;
+            GameState.hasOriginalRole = din.readBoolean(); //存储是否获得了分镜咒;
             // The stored value is read only to keep the stream position aligned for the following
             // fields.
-            GameData.hasSpell = true; //读取后强制设为true;
-            GameData.passedLevel11 = din.readBoolean(); //存储是否通过了第十一关;
-            GameData.gameCleared = din.readBoolean(); //存储是否通关了;
+            GameState.hasOriginalRole = true; //读取后强制设为true;
+            GameState.passedLevel11 = din.readBoolean(); //存储是否通过了第十一关;
+            GameState.gameCleared = din.readBoolean(); //存储是否通关了;
 
             bin.close();
             din.close();

@@ -56,7 +56,7 @@ public final class ShopScreen {
 	 * Half height of the dialog strip: half a font line plus a 4 pixel margin. The open animation
 	 * grows zoomH up to this value.
 	 */
-	private final int panelHalfHeight = Fonts.fontHeight / 2 + 4;
+	private final int panelHalfHeight = Fonts.lineHeight / 2 + 4;
 	private int zoomX = 0;
 	private int zoomY = 0;
 	private int zoomW = 0;
@@ -194,10 +194,10 @@ public final class ShopScreen {
 			case STATE_GAMEOVER:
 				switch (keyCode) {
 					case -7:
-						main.scene.GameEvents.SceneController.switchScene(1, -2);
+						main.game.GameEvents.current.switchState(1, -2);
 						break;
 					case -6:
-						main.scene.GameEvents.SceneController.switchScene(2, -1);
+						main.game.GameEvents.current.switchState(2, -1);
 						break;
 				}
 				break;
@@ -223,7 +223,7 @@ public final class ShopScreen {
 							switch (keyCode) {
 								case -7:
 									SaveManager.saveData();
-									main.scene.GameEvents.SceneController.switchScene(nextState, nextIndex);
+									main.game.GameEvents.current.switchState(nextState, nextIndex);
 									break;
 								case -6:
 								case -5:
@@ -799,7 +799,7 @@ public final class ShopScreen {
 						g.setClip(0, 0, 240, 320);
 						g.setColor(255, 255, 255);
 						g.setFont(Fonts.font);
-						g.drawString(dialogTexts[textIndex], 120, 160 - Fonts.fontHeight / 2, 17);
+						g.drawString(dialogTexts[textIndex], 120, 160 - Fonts.lineHeight / 2, 17);
 						break;
 					case MODE_ZOOM:
 						g.setColor(16750950);
@@ -913,7 +913,7 @@ public final class ShopScreen {
 				// without waiting for a key press.
 				if (frameCounter++ > 33) {
 					frameCounter = 0;
-					main.scene.GameEvents.SceneController.switchScene(STATE_LOAD, -1);
+					main.game.GameEvents.current.switchState(STATE_LOAD, -1);
 				}
 				break;
 			default:

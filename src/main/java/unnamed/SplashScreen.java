@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.ImageLoader;
-import main.core.GameEvents;
+import main.game.GameEvents;
 
 /**
  * Splash screen shown before scene 1; key presses only count after the first frame has been drawn.
@@ -74,7 +74,7 @@ public final class SplashScreen {
                 // Odd phases skip the prompt, so it blinks every other frame; the switch first
                 // fires at phase 20, ten drawn frames after the key.
                 if (phase >= 20) {
-                    GameEvents.sceneController.switchScene(1, -1); //切换场景
+                    GameEvents.current.switchState(1, -1); //切换场景
                 }
             }
         }

@@ -48,20 +48,20 @@ public final class StoryScreen {
         setPhase(FADING_IN);
 
         if (continueIcon == null) {
-            continueIcon = ImageLoader.load("/cg/jixu.png");
+            continueIcon = ImageLoader.loadImage("/cg/jixu.png");
         }
 
         switch (state) {
             case 0:
-                TextScroller.instance.setText(Fonts.standard, storyTexts[0], textX, textY, textWidth, textHeight);
+                TextScroller.instance.setText(Fonts.font, storyTexts[0], textX, textY, textWidth, textHeight);
                 break;
             case 1:
                 // Pages are only built for states 1 and 2; update() in those states reads pages
                 // and expects this call to have run first.
-                pages = CommonUtil.wrapText(Fonts.standard, storyTexts[1], "&", textWidth);
+                pages = CommonUtil.wrapText(Fonts.font, storyTexts[1], "&", textWidth);
                 break;
             case 2:
-                pages = CommonUtil.wrapText(Fonts.standard, storyTexts[2], "&", textWidth);
+                pages = CommonUtil.wrapText(Fonts.font, storyTexts[2], "&", textWidth);
                 break;
         }
     }
@@ -167,7 +167,7 @@ public final class StoryScreen {
 
         g.drawImage(continueIcon, 238, 318, Graphics.RIGHT | Graphics.BOTTOM);
 
-        Overlay.paint(g);
+        UiResources.drawFade(g);
     }
 
     /**
@@ -259,13 +259,13 @@ public final class StoryScreen {
     private static void leave() {
         switch (state) {
             case 0:
-                GameEvents.instance.changeState(2, GameData.currentLevel);
+                GameEvents.current.switchState(2, GameState.level);
                 break;
             case 1:
-                GameEvents.instance.changeState(2, GameData.currentLevel);
+                GameEvents.current.switchState(2, GameState.level);
                 break;
             case 2:
-                GameEvents.instance.changeState(2, GameData.currentLevel);
+                GameEvents.current.switchState(2, GameState.level);
                 break;
             case 3:
                 break;
@@ -276,10 +276,10 @@ public final class StoryScreen {
             case 6:
                 break;
             case 100:
-                GameEvents.instance.changeState(1, -1);
+                GameEvents.current.switchState(1, -1);
                 break;
             case 101:
-                GameEvents.instance.changeState(1, -1);
+                GameEvents.current.switchState(1, -1);
                 break;
         }
     }

@@ -12,7 +12,7 @@ public final class UiResources {
    private static Image[] lrKeyImages = null;
    private static Image[] lrKeyStringImages = null;
    private static Image[] digitImagesA = null; // nb0 (11)
-   private static Image[] digitImagesB = null; // nb1 (10)
+   public static Image[] digitImagesB = null; // nb1 (10)
    private static Image[] digitImagesC = null; // nb2 (13)
    public static Image[] uiImages; // 0-10
    public static Image[] fsnDigitImages; // fsn (12)
@@ -82,14 +82,14 @@ public final class UiResources {
       {
          startLineImages = new Image[5];
          for (int i = 0; i < startLineImages.length; ++i) {
-            startLineImages[i] = ImageLoader.load(new StringBuffer().append("/ui/startLine_").append(i).append(".png").toString());
+            startLineImages[i] = ImageLoader.loadImage(new StringBuffer().append("/ui/startLine_").append(i).append(".png").toString());
          }
       }
 
       loadDigitImages();
 
       if (transparentImage == null) {
-         transparentImage = ImageLoader.load("/ui/touming.png");
+         transparentImage = ImageLoader.loadImage("/ui/touming.png");
       }
 
       loadShopImages();
@@ -116,35 +116,35 @@ public final class UiResources {
       if (digitImagesA == null) {
          digitImagesA = new Image[11];
          for (int i = 0; i < digitImagesA.length; ++i) {
-            digitImagesA[i] = ImageLoader.load(new StringBuffer().append("/numb/nb0_").append(i).append(".png").toString());
+            digitImagesA[i] = ImageLoader.loadImage(new StringBuffer().append("/numb/nb0_").append(i).append(".png").toString());
          }
       }
 
       if (digitImagesB == null) {
          digitImagesB = new Image[10];
          for (int i = 0; i < digitImagesB.length; ++i) {
-            digitImagesB[i] = ImageLoader.load(new StringBuffer().append("/numb/nb1_").append(i).append(".png").toString());
+            digitImagesB[i] = ImageLoader.loadImage(new StringBuffer().append("/numb/nb1_").append(i).append(".png").toString());
          }
       }
 
       if (digitImagesC == null) {
          digitImagesC = new Image[13];
          for (int i = 0; i < digitImagesC.length; ++i) {
-            digitImagesC[i] = ImageLoader.load(new StringBuffer().append("/numb/nb2_").append(i).append(".png").toString());
+            digitImagesC[i] = ImageLoader.loadImage(new StringBuffer().append("/numb/nb2_").append(i).append(".png").toString());
          }
       }
 
       if (uiImages == null) {
          uiImages = new Image[11];
          for (int i = 0; i < uiImages.length; ++i) {
-            uiImages[i] = ImageLoader.load(new StringBuffer().append("/ui/").append(i).append(".png").toString());
+            uiImages[i] = ImageLoader.loadImage(new StringBuffer().append("/ui/").append(i).append(".png").toString());
          }
       }
 
       if (fsnDigitImages == null) {
          fsnDigitImages = new Image[12];
          for (int i = 0; i < fsnDigitImages.length; ++i) {
-            fsnDigitImages[i] = ImageLoader.load(new StringBuffer().append("/numb/fsn_").append(i).append(".png").toString());
+            fsnDigitImages[i] = ImageLoader.loadImage(new StringBuffer().append("/numb/fsn_").append(i).append(".png").toString());
          }
       }
    }
@@ -153,12 +153,12 @@ public final class UiResources {
       if (shopImages == null) {
          shopImages = new Image[9];
          for (int i = 0; i < 9; ++i) {
-            shopImages[i] = ImageLoader.load(new StringBuffer().append("/shop/k_").append(i).append(".png").toString());
+            shopImages[i] = ImageLoader.loadImage(new StringBuffer().append("/shop/k_").append(i).append(".png").toString());
          }
       }
 
       if (anyKeyOkImage == null) {
-         anyKeyOkImage = ImageLoader.load("/ui/anyKeyOK.png");
+         anyKeyOkImage = ImageLoader.loadImage("/ui/anyKeyOK.png");
       }
    }
 
@@ -166,14 +166,14 @@ public final class UiResources {
       if (lrKeyImages == null) {
          lrKeyImages = new Image[2];
          for (int i = 0; i < lrKeyImages.length; ++i) {
-            lrKeyImages[i] = ImageLoader.load(new StringBuffer().append("/ui/lrkey").append(i).append(".png").toString());
+            lrKeyImages[i] = ImageLoader.loadImage(new StringBuffer().append("/ui/lrkey").append(i).append(".png").toString());
          }
       }
 
       if (lrKeyStringImages == null) {
          lrKeyStringImages = new Image[7];
          for (int i = 0; i < lrKeyStringImages.length; ++i) {
-            lrKeyStringImages[i] = ImageLoader.load(new StringBuffer().append("/ui/lrKeyString").append(i).append(".png").toString());
+            lrKeyStringImages[i] = ImageLoader.loadImage(new StringBuffer().append("/ui/lrKeyString").append(i).append(".png").toString());
          }
       }
    }
