@@ -32,7 +32,7 @@ public final class CenteredMenuItem extends MenuItem {
 	public final void paint(Graphics gfx) {
 		super.paint(gfx);
 		// Recomputed on every paint so the text follows the item if its y changes after attach().
-		menu.textY = super.y + (super.height - menu.textHeight >> 1);
-		menu.drawContent(gfx);
+		menu.y = super.y + (super.height - menu.textHeight >> 1);
+		menu.draw(gfx);
 	}
 }

@@ -15,7 +15,7 @@ final class ChoicePage extends TitleBarScreen
 		// right-aligned label of the selected button, centred in the 25px bottom bar
 		int barTop = height - 25;
 		g.setColor(16777215);
-		g.drawString(buttonLabels[selectedIndex], width - 9, barTop + (25 - g.getFont().getHeight() >> 1), 24);
+		g.drawString(buttonLabels[rightIndex], width - 9, barTop + (25 - g.getFont().getHeight() >> 1), 24);
 	}
 
 	public final void update()

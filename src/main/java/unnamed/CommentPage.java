@@ -39,9 +39,9 @@ public final class CommentPage extends TitleBarScreen{
 		// clip.
 		contentY = clipY;
 		{
-			tabBar = new Header(contentY, clipWidth);
+			tabBar = new BackgroundList(contentY, clipWidth);
 			addWidget(tabBar);
-			tabBar.setIcon(ResourceLoader.loadImage(GameCore.headerImagePath));
+			tabBar.setIcon(ResourceLoader.loadImage(GameCore.avatarPath));
 
 			{
 				Form topInfoBar = new Form();
@@ -66,7 +66,7 @@ public final class CommentPage extends TitleBarScreen{
 		    addWidget(list1);
 		    list1.active = true;
 
-		    list1.open();
+		    list1.layout();
 		}
 	}
 
@@ -93,13 +93,13 @@ public final class CommentPage extends TitleBarScreen{
 			row.setLabel(picLabel);
 
 		    if (commentInfo.name == null) commentInfo.name = "";
-			picLabel.addLabel(commentInfo.name, 0).style = Theme.altStyle;
-			picLabel.addImage(ResourceLoader.loadThumb(commentInfo.iconPath), 0).style = Theme.altStyle;
+			picLabel.addLabel(commentInfo.name, 0).font = Theme.altStyle;
+			picLabel.addLabel(ResourceLoader.formatTime(commentInfo.iconPath), 0).font = Theme.altStyle;
 
-			picLabel.addImage(ResourceLoader.loadScaled(commentInfo.imagePath, picLabel.width, picLabel.font), 0);
+			picLabel.addLines(ResourceLoader.wrapLines(commentInfo.imagePath, picLabel.width, picLabel.font), 0);
 
 			// only the comment's owner may view or delete it from here
-		    if (commentInfo.ownerId.equals(GameCore.currentUser.userId))
+		    if (commentInfo.ownerId.equals(GameCore.currentUser.a))
 			{
 				MenuItem myComment = picLabel.addLabel("查看", 0x3f760a);
 				picLabel.focusable.addElement(picLabel.items.lastElement());
@@ -118,7 +118,7 @@ public final class CommentPage extends TitleBarScreen{
 
 		if (items1.size() == 0)
 		{
-			list1.setEmptyImage(ResourceLoader.createPlaceholder(list1.width,  (byte)(width / 40)));
+			list1.addItem(ResourceLoader.createPlaceholder(list1.width,  (byte)(width / 40)));
 		}
 		else
 		{
@@ -150,14 +150,14 @@ public final class CommentPage extends TitleBarScreen{
     }
     private void reloadCommentPage(){
 		GameCore.showLoading();
-		new DeleteTask(this).start();
+		new RefreshTask(this).start();
     }
 
     private void confirmDelete()
     {
     	ConfirmDialog dialog = new ConfirmDialog(this);
     	dialog.showMessage("确认删除?");
-    	GameCore.overlays[1] = dialog;
+    	GameCore.dialogs[1] = dialog;
     }
 
 
@@ -232,7 +232,7 @@ public final class CommentPage extends TitleBarScreen{
 				LevelLauncher.level = selected;
 
 				LevelLauncher.mode = 0;
-				GameCore.navigator.nextScreen = 43;
+				GameCore.navigator.targetState = 43;
 				return;
 			}
 
@@ -241,7 +241,7 @@ public final class CommentPage extends TitleBarScreen{
 			{
 				LevelLauncher.level = selected;
 				LevelLauncher.mode = 1;
-				GameCore.navigator.nextScreen = 43;
+				GameCore.navigator.targetState = 43;
 				return;
 			}
 			if (pw.label.selectedIndex == 1)
@@ -283,7 +283,7 @@ public final class CommentPage extends TitleBarScreen{
 			{
 				LevelLauncher.level = selected;
 				LevelLauncher.mode = 1;
-				GameCore.navigator.nextScreen = 43;
+				GameCore.navigator.targetState = 43;
 				return;
 			}
 
@@ -307,7 +307,7 @@ public final class CommentPage extends TitleBarScreen{
 		{
 			if (Display.command == 8)
 			{
-				GameCore.navigator.nextScreen = 42;
+				GameCore.navigator.targetState = 42;
 			}
 			else if (Display.command == 6)
 		    {
@@ -332,14 +332,14 @@ public final class CommentPage extends TitleBarScreen{
 		    		tabBar.label.active = false;
 					tabs.active = false;
 					list1.active = true;
-					list1.open();
+					list1.layout();
 				}
 				else if (tabs.selectedIndex == 1)
 				{
 					tabBar.label.active = false;
 					tabs.active = false;
 					list2.active = true;
-					list2.open();
+					list2.layout();
 				}
 		    }
 		}
@@ -366,7 +366,7 @@ public final class CommentPage extends TitleBarScreen{
 				centeredMenu.menu.active = false;
 				centeredMenu.menu.setSelectedIndex(-1);
 				list2.selectedIndex = -1;
-				list2.layoutItems();
+				list2.layout();
 			}
 			else
 			{
@@ -376,7 +376,7 @@ public final class CommentPage extends TitleBarScreen{
 
 		if (Display.command == 98)
 	    {
-	    	GameCore.navigator.nextScreen = 0;
+	    	GameCore.navigator.targetState = 0;
 	    	return;
 	    }
 		if (Display.command == 99) // exit
@@ -422,14 +422,14 @@ public final class CommentPage extends TitleBarScreen{
 			picLabel.font = Theme.font;
 			picLabel.showCursor = false;
 			cell.attach(picLabel);
-			picLabel.addImage(ResourceLoader.loadThumb(commentInfo.iconPath), 0).style = Theme.altStyle;
-			MenuItem viewItem = picLabel.addButton("查看", 0x3f760a);
+			picLabel.addLabel(ResourceLoader.formatTime(commentInfo.iconPath), 0).font = Theme.altStyle;
+			MenuItem viewItem = picLabel.addAction("查看");
 			picLabel.focusable.addElement(picLabel.items.lastElement());
 			// Positions View to the left of its own default position, ahead of Delete.
 			viewItem.x = viewItem.x - viewItem.width - 10;
-			picLabel.addButton("删除", 0x3f760a);
+			picLabel.addAction("删除");
 			picLabel.focusable.addElement(picLabel.items.lastElement());
-			picLabel.addImage(ResourceLoader.loadScaled(commentInfo.imagePath, content.clipWidth * 3/ 4, picLabel.font), 0);
+			picLabel.addLines(ResourceLoader.wrapLines(commentInfo.imagePath, content.clipWidth * 3/ 4, picLabel.font), 0);
 
 			cell.attach(picLabel);
 			content.list2.addItem(cell);
@@ -437,7 +437,7 @@ public final class CommentPage extends TitleBarScreen{
 	    }
 	    if (content.items2.size() == 0)
 	    {
-			content.list2.setEmptyImage(ResourceLoader.createPlaceholder(content.list2.width,  (byte)(content.width / 40)));
+			content.list2.addItem(ResourceLoader.createPlaceholder(content.list2.width,  (byte)(content.width / 40)));
 	    }
 	    else
 	    {
@@ -455,7 +455,7 @@ public final class CommentPage extends TitleBarScreen{
 			if (content.tabs.selectedIndex == 0)
 			{
 				content.items1.removeElementAt(content.list1.selectedIndex);
-				content.list1.rebuild();
+				content.list1.removeSelected();
 				// only the pager row is left: load the page again
 				if (content.list1.items.size() == 1)
 				{
@@ -465,7 +465,7 @@ public final class CommentPage extends TitleBarScreen{
 			else if (content.tabs.selectedIndex == 1)
 			{
 				content.items2.removeElementAt(content.list2.selectedIndex);
-				content.list2.rebuild();
+				content.list2.removeSelected();
 				if (content.list2.items.size() == 1)
 				{
 					content.reloadCommentPage();

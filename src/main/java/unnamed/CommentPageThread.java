@@ -19,7 +19,7 @@ final class CommentPageThread extends Thread
          GameCore.setScreen(new CommentPage());
       } catch (Exception exception)
       {
-         GameCore.showError(GameCore.errorCode);
+         GameCore.showToast(GameCore.errorText);
          exception.printStackTrace();
       }
       GameCore.finishLoading();

@@ -47,7 +47,7 @@ public final class ComposePage extends TitleBarScreen {
         tt.height = this.font.getHeight();
         tt.font = this.font;
         tt.width = this.font.stringWidth(tt.text);
-        this.addItem(tt);
+        this.addWidget(tt);
         cury += this.font.getHeight() + 6;
 
         this.form = new MenuList();
@@ -74,8 +74,8 @@ public final class ComposePage extends TitleBarScreen {
 
         // The reset button is placed to the right of the send button, with a 20-pixel gap.
         this.nButton.x = this.clipX + this.sButton.width + 20;
-        this.form.setCursor(0);
-        this.addItem(this.form);
+        this.form.setSelectedIndex(0);
+        this.addWidget(this.form);
     }
 
     public final void onAction(Object source, int code) {
@@ -149,10 +149,10 @@ public final class ComposePage extends TitleBarScreen {
             if(this.form.selectedIndex == 1) {
                 switch(Display.keyCode) {
                 case 1:
-                    this.form.setCursor(0);
+                    this.form.setSelectedIndex(0);
                     break;
                 case 5:
-                    this.form.setCursor(2);
+                    this.form.setSelectedIndex(2);
                     break;
                 case 8:
                     this.form.update();
@@ -162,10 +162,10 @@ public final class ComposePage extends TitleBarScreen {
             } else if(this.form.selectedIndex == 2) {
                 switch(Display.keyCode) {
                 case 1:
-                    this.form.setCursor(0);
+                    this.form.setSelectedIndex(0);
                     break;
                 case 2:
-                    this.form.setCursor(1);
+                    this.form.setSelectedIndex(1);
                     break;
                 case 8:
                     this.form.update();

@@ -16,10 +16,10 @@ final class DetailPageThread extends Thread
    {
       try
       {
-         GameCore.setScreen(new DetailPage());
+         GameCore.setScreen(new MessageDetailScreen());
       } catch (Exception exception)
       {
-         GameCore.showError(GameCore.errorCode);
+         GameCore.showToast(GameCore.errorText);
          exception.printStackTrace();
       }
       GameCore.finishLoading();

@@ -16,10 +16,10 @@ final class ExtraPageThread extends Thread
    {
       try
       {
-         GameCore.setScreen(new ExtraPage());
+         GameCore.setScreen(new PhoneSearchScreen());
       } catch (Exception exception)
       {
-         GameCore.showError(GameCore.errorCode);
+         GameCore.showToast(GameCore.errorText);
          exception.printStackTrace();
       }
       GameCore.finishLoading();

@@ -14,7 +14,7 @@ public final class FriendListScreen extends TitleBarScreen {
 
     public static String friendsKey;
     public static String friendName;
-    private ItemList list;
+    private MenuList list;
     private Vector achievedFriends;
     private ItemRow titleBar;
 
@@ -32,23 +32,23 @@ public final class FriendListScreen extends TitleBarScreen {
 
         System.out.println("...........friend achieve init 2");
 
-        style = Style.normalFont;
+        font = Theme.defaultFont;
 
         list = new ScrollPanel();
         list.setWidth(width);
         // Layout is off while rows are added and turned back on before the single refresh at the
         // end, so the list is laid out once rather than per row.
-        list.autoLayout = false;
+        list.active = false;
 
         int offY = clipY;
 
-        titleBar = new UserInfoCardIcon(offY, clipWidth);
-        addComponent(titleBar);
+        titleBar = new BackgroundList(offY, clipWidth);
+        addWidget(titleBar);
         titleBar.setIcon(ResourceLoader.loadImage(GameCore.avatarPath));
-        TextLabel aTitle = new TextLabel();
-        aTitle.font = Style.normalFont;
-        aTitle.spacing = 20;
-        aTitle.addText(GameCore.nickname, 4158986);
+        Form aTitle = new Form();
+        aTitle.font = Theme.defaultFont;
+        aTitle.gapX = 20;
+        aTitle.addLabel(GameCore.currentUser.c, 4158986);
         titleBar.setLabel(aTitle);
         // Each header element moves offY down, and the list takes the remaining clip height, e.g.
         // clipY 20 and offY 80 leaves clipHeight - 60.
@@ -70,29 +70,29 @@ public final class FriendListScreen extends TitleBarScreen {
             row1.setIcon(UserInfoCard.achieveIcon);
             row1.width = list.width;
 
-            TextLabel info;
-            info = new TextLabel();
+            Form info;
+            info = new Form();
             // Indent is a fortieth of the screen width cast to byte, e.g. 240 wide gives 6.
-            info.indent = (byte) (width / 40);
-            info.lineGap = 2;
-            info.spacing = 2;
-            info.font = Style.normalFont;
-            info.framed = false;
+            info.padding = (byte) (width / 40);
+            info.gapY = 2;
+            info.gapX = 2;
+            info.font = Theme.defaultFont;
+            info.showCursor = false;
 
             row1.setLabel(info);
 
-            MenuItem infoItem = info.addText(temp.name, 0);
-            infoItem.font = Style.boldFont;
+            MenuItem infoItem = info.addLabel(temp.name, 0);
+            infoItem.font = Theme.boldFont;
 
-            info.addImage(new InlineImage(0, starImage));
-            info.appendText("" + temp.points);
+            info.addEndItem(new ImageItem(0, starImage));
+            info.addEndItem(new MenuItem(0, "" + temp.points, info.font));
             System.out.println(".................2");
             // Description wraps to the label width, then the unlock time follows on its own
             // element.
-            ResourceLoader.addWrappedText(info, temp.description, info.width);
-            info.addImage(new InlineImage(0, lockImage));
-            info.appendText(ResourceLoader.formatTime(temp.time));
-            info.autoLayout = false;
+            info.addLines(ResourceLoader.wrapLines(temp.description, info.width, info.font), 0);
+            info.addItem(new ImageItem(0, lockImage));
+            info.addEndItem(new MenuItem(0, ResourceLoader.formatTime(temp.time), info.font));
+            info.active = false;
             info.setSelectedIndex(0);
             row1.setLabel(info);
             list.addItem(row1);
@@ -102,20 +102,20 @@ public final class FriendListScreen extends TitleBarScreen {
         // An empty placeholder row is added when no achievement is unlocked, so the list is never
         // blank.
         if (achievedFriends.size() == 0) {
-            list.addItem(ResourceLoader.createEmptyRow(list.width, (byte) (width / 40)));
+            list.addItem(ResourceLoader.createPlaceholder(list.width, (byte) (width / 40)));
         }
 
-        addComponent(list);
+        addWidget(list);
 
-        list.autoLayout = true;
-        list.refresh();
+        list.active = true;
+        list.layout();
     }
 
     public final void update() {
         super.update();
 
         if (Display.command == 98) {
-            GameCore.tabView.selectedTab = 2;
+            GameCore.navigator.targetState = 2;
         } else if (Display.command == 99) {
             GameCore.goBack();
         }

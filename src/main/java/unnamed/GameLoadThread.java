@@ -12,7 +12,7 @@ final class GameLoadThread extends Thread {
 	 */
 	public final void run() {
 		try {
-			GameCore.setCurrentForm(new FriendListScreen());
+			GameCore.setScreen(new FriendListScreen());
 		} catch (Exception e) {
 			GameCore.changeState(GameCore.previousState);
 			e.printStackTrace();

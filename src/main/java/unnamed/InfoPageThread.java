@@ -19,7 +19,7 @@ final class InfoPageThread extends Thread
          GameCore.setScreen(new InfoPage());
       } catch (Exception exception)
       {
-         GameCore.showError(GameCore.errorCode);
+         GameCore.showToast(GameCore.errorText);
          exception.printStackTrace();
       }
       GameCore.finishLoading();

@@ -12,7 +12,7 @@ final class IntroLoadThread extends Thread {
 	 */
 	public final void run() {
 		try {
-			GameCore.setCurrentForm(new IntroScene());
+			GameCore.setScreen(new IntroScene());
 		} catch (Exception e) {
 			GameCore.changeState(GameCore.previousState);
 			e.printStackTrace();

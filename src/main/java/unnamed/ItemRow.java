@@ -19,7 +19,7 @@ public class ItemRow extends MenuItem {
 
     }
 
-    public ItemRow(int top, int width) {this.top = top;this.width = width;}
+    public ItemRow(int top, int width) {this.y = top;this.width = width;}
 
     public final void setIcon(Image img) {
         this.icon = img;
@@ -35,7 +35,7 @@ public class ItemRow extends MenuItem {
         int labelX = this.iconX + this.icon.getWidth() + this.labelGap;
         this.label.setMaxHeight(this.height);
         // Vertically centres the text: (height - textHeight) / 2 via the shift.
-        this.label.setBounds(labelX, this.top + (this.height - this.label.textHeight >> 1), (this.width - labelX) - this.rightMargin, this.height);
+        this.label.setBounds(labelX, this.y + (this.height - this.label.textHeight >> 1), (this.width - labelX) - this.rightMargin, this.height);
     }
 
     /**
@@ -61,11 +61,11 @@ public class ItemRow extends MenuItem {
     public void paintItem(Graphics graphics) {
         if (this.highlighted) {
             // Draws a border 2 px wider on each side of the icon, behind the icon.
-            ResourceLoader.fillRect(graphics, 10000536, this.iconX - 2, this.top + ((this.height - this.icon.getHeight()) >> 1) - 2, this.icon.getWidth() + 4, this.icon.getHeight() + 4);
+            ResourceLoader.fillRect(graphics, 10000536, this.iconX - 2, this.y + ((this.height - this.icon.getHeight()) >> 1) - 2, this.icon.getWidth() + 4, this.icon.getHeight() + 4);
         }
         super.paintItem(graphics);
-        graphics.drawImage(this.icon, this.iconX, this.top + ((this.height - this.icon.getHeight()) >> 1), 0);
-        this.label.top = this.top + (this.height - this.label.textHeight >> 1);
+        graphics.drawImage(this.icon, this.iconX, this.y + ((this.height - this.icon.getHeight()) >> 1), 0);
+        this.label.y = this.y + (this.height - this.label.textHeight >> 1);
         this.label.draw(graphics);
     }
 }

@@ -15,14 +15,14 @@ final class LoadEntryThread extends Thread {
         this.owner.children.removeElement(this.owner.entry);
 
         EntryPage.prepareEntry(this.owner);
-        this.owner.addItem(this.owner.entry);
-        this.owner.entry.owner = this.owner;
+        this.owner.addWidget(this.owner.entry);
+        this.owner.entry.parent = this.owner;
         if(this.owner.other != null) {
             this.owner.other.active = false;
         }
         this.owner.entry.active = true;
         this.owner.entry.layout();
 
-        GameCore.hideLoading();
+        GameCore.finishLoading();
     }
 }

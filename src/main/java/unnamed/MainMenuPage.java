@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Page that draws only the title bar and left button.
  */
-final class MainMenuPage extends BasePage
+final class MainMenuPage extends TitleBarScreen
 {
 	@Override
    public final void paintContent(Graphics g)

@@ -12,7 +12,7 @@ final class MenuLoadThread extends Thread {
 	 */
 	public final void run() {
 		try {
-			GameCore.setCurrentForm(new MenuScene());
+			GameCore.setScreen(new MenuScreen());
 		} catch (Exception e) {
 			GameCore.changeState(GameCore.previousState);
 			e.printStackTrace();

@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import engine.base.Display;
+
 /**
  * MenuScreen - 菜单页：标题栏下方是 6 个 tab（2行×3列）。
  */
@@ -31,18 +33,18 @@ public class MenuScreen extends TitleBarScreen {
     public void initLayout() {
         // 标题栏
         titleBar = new UserInfoCard(clipY, clipWidth);
-        addChild(titleBar);
+        addWidget(titleBar);
 
         // 6个 tab（2行×3列布局）
         tabList = new MenuList();
         // Selection stops at the first and last tab instead of wrapping.
-        tabList.wrapAround = false;
+        tabList.wrap = false;
         tabItems = new ItemFactory[6];
         for (int i = 0; i < tabItems.length; i++) {
             tabItems[i] = new ItemFactory(tabNames[i], Theme.font);
             tabItems[i].height = 21;
             // A disabled tab can still be selected, but onAction ignores it.
-            tabItems[i].active = GameCore.tabEnabled[i];
+            tabItems[i].enabled = GameCore.tabEnabled[i];
             tabList.addItem(tabItems[i]);
         }
         // Lay out tabs 3-per-row
@@ -66,7 +68,7 @@ public class MenuScreen extends TitleBarScreen {
         tabList.setBounds(0, listTopY, this.width, listH);
         tabList.height = listH;
         tabList.setSelectedIndex(0);
-        addChild(tabList);
+        addWidget(tabList);
     }
 
     public final void paint(Graphics g) {
@@ -78,13 +80,37 @@ public class MenuScreen extends TitleBarScreen {
         g.fillRect(0, titleBar.y + titleBar.height, this.width, 1);
     }
 
+    /**
+     * Up from the first row of tabs focuses the card's "(修改)", which opens the nickname box;
+     * down goes back to the tabs. The right soft key goes back.
+     */
+    public void update() {
+        super.update();
+        if (titleBar.label.active) {
+            if (Display.keyCode == 8) {
+                GameCore.gameManager().setState((byte) 1);
+            } else if (Display.keyCode == 6) {
+                titleBar.label.active = false;
+                tabList.active = true;
+            }
+        } else if (Display.keyCode == 1 && tabList.selectedIndex < 3) {
+            tabList.active = false;
+            titleBar.label.active = true;
+            titleBar.label.selectedIndex = 0;
+        } else if (Display.keyCode == 98) {
+            GameCore.goBack();
+        } else {
+            tabList.update();
+        }
+    }
+
     public void onAction(Object sender, int action) {
             super.onAction(sender, action);
             // 选中已开放的 tab 时记录其编号（从1开始）
             if (sender == tabList) {
-                if (((ItemFactory) tabList.selectedItem).active) {
+                if (((ItemFactory) tabList.getSelectedItem()).enabled) {
                     // Stores a 1-based number, so tab index 0 is stored as 1.
-                    GameCore.phase.level = tabList.selectedIndex + 1;
+                    GameCore.navigator.targetState = tabList.selectedIndex + 1;
                 }
             }
         }

@@ -21,7 +21,7 @@ public final class MessageDetailScreen extends TitleBarScreen {
         // it.
         int top = this.clipY;
         String timeText = "时间:" + ResourceLoader.formatTime(currentMessage.e);
-        MenuList m = new ScrollMenuList();
+        MenuList m = new MenuList();
         m.font = Theme.defaultFont;
         m.setBounds(0, top, this.width, 25);
         m.scrollable = false;
@@ -31,12 +31,12 @@ public final class MessageDetailScreen extends TitleBarScreen {
         m.addItem(t);
 
         t.x = 10;
-        TimeItem tt = new TimeItem(timeText, Theme.textColor, 10);
+        TitleItem tt = new TitleItem(timeText, Theme.textColor, 10);
         tt.height = 25;
         tt.y = top;
-        m.addSideItem(tt);
+        m.addEndItem(tt);
         m.active = false;
-        this.addItem(m);
+        this.addWidget(m);
 
         // The body is wrapped to ten elevenths of the clip width so text keeps a margin from the
         // right edge.
@@ -49,14 +49,14 @@ public final class MessageDetailScreen extends TitleBarScreen {
         t3.x = this.clipWidth*3/8;
         // Focus order follows insertion order, so index 0 is reply and index 1 is delete; onAction
         // relies on this.
-        this.replyMenu.focusables.addElement(replyMenu.items.lastElement());
+        this.replyMenu.focusable.addElement(replyMenu.items.lastElement());
 
         MenuItem t4 = new MenuItem(0x3F760A, "删除", this.replyMenu.font);
         this.replyMenu.addEndItem(t4);
         t4.x += 10;
-        this.replyMenu.focusables.addElement(replyMenu.items.lastElement());
+        this.replyMenu.focusable.addElement(replyMenu.items.lastElement());
 
-        this.addItem(this.replyMenu);
+        this.addWidget(this.replyMenu);
         this.replyMenu.active = true;
         this.replyMenu.selectedIndex = 0;
     }

@@ -58,7 +58,7 @@ public class MessageDialog extends TitleBarScreen {
 	    	messageBox.focusable.addElement(messageBox.items.lastElement());
 	    }
 	    MenuItem cancelItem = ItemFactory.create(cancelLabel, Theme.font);
-	    messageBox.appendItem(cancelItem);
+	    messageBox.addEndItem(cancelItem);
 		cancelItem.x += 10;
 	    {
 	    	messageBox.focusable.addElement(messageBox.items.lastElement());
@@ -90,7 +90,7 @@ public class MessageDialog extends TitleBarScreen {
 		// Commands 8, 98 and 99 all close the dialog without setting result.
 		if (Display.lastCommand == 8  || Display.lastCommand == 99
 	    || Display.lastCommand == 98){
-			GameCore.overlays[1] = null;
+			GameCore.dialogs[1] = null;
 		}
 	}
 
@@ -105,7 +105,7 @@ public class MessageDialog extends TitleBarScreen {
 			if (messageBox.selectedIndex == 0) result = 1; else result = 2;
 			this.onClose();
 			// Clearing overlay slot 1 is what removes the dialog from the screen.
-			GameCore.overlays[1] = null;
+			GameCore.dialogs[1] = null;
 
 		}
 

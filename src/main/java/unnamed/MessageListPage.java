@@ -36,24 +36,24 @@ public final class MessageListPage extends TitleBarScreen {
         this.listTop = this.clipY;
 
         this.scroll = new BackgroundList(this.listTop, this.clipWidth);
-        this.addItem(this.scroll);
-        this.scroll.setHeader(ResourceLoader.createHeader(GameCore.headerData));
+        this.addWidget(this.scroll);
+        this.scroll.setIcon(ResourceLoader.loadImage(GameCore.avatarPath));
         
         this.addEditButton();
         
-        this.listTop += this.scroll.clipWidth;
+        this.listTop += this.scroll.height;
 
         this.createButton("信息", 25, this.listTop, 6);
         this.listTop += 25;
         this.buildItems();
-        this.addItem(this.list);
+        this.addWidget(this.list);
         this.list.active = true;
         this.list.layout();
     }
     public final void addEditButton() {
         Form form = new Form();
         form.font = Theme.defaultFont;
-        form.paddingTop = 15;
+        form.gapX = 15;
 
         MenuItem tItem = form.addLabel(GameCore.currentUser.c, 0x3F760A);
         MenuItem edit = new MenuItem (0x3F760A, "(修改)");
@@ -62,7 +62,7 @@ public final class MessageListPage extends TitleBarScreen {
         edit.height = tItem.height;
         edit.width = form.font.stringWidth("(修改)");
         form.items.addElement(edit);
-        form.focusables.addElement(edit);
+        form.focusable.addElement(edit);
         form.active = false;
         form.pack();
 
@@ -70,7 +70,7 @@ public final class MessageListPage extends TitleBarScreen {
     }
     
     private void buildItems() {
-        list = new MessageMenu();
+        list = new MoveCursorScreen();
         list.setWidth(this.width);
         list.wrap = true;
         list.active = false;
@@ -84,11 +84,11 @@ public final class MessageListPage extends TitleBarScreen {
 
             Form mm = new Form();
             // The line count comes from screen width in 40-pixel units, for example 240 gives 6.
-            mm.lines = (byte) (this.width / 40);
-            mm.paddingLeft = 2;
-            mm.paddingTop = 2;
+            mm.padding = (byte) (this.width / 40);
+            mm.gapY = 2;
+            mm.gapX = 2;
             mm.font = Theme.defaultFont;
-            mm.scrollable = false;
+            mm.showCursor = false;
 
             item.attach(mm);
             Message msg = (Message) messages.elementAt(loop);
@@ -99,26 +99,26 @@ public final class MessageListPage extends TitleBarScreen {
                 mm.addLabel(msg.c, 0x3F760A);
                 mm.addLabel("时间:"+ResourceLoader.formatTime(msg.e), 0);
 
-                IconItem still = new IconItem(0, UserInfoCard.unreadIcon);
+                ImageItem still = new ImageItem(0, UserInfoCard.unreadIcon);
                 mm.addEndItem(still);
 
                 Vector ble = ResourceLoader.wrapLines(msg.d, this.clipWidth*3/4, mm.font);
                 mm.addLines(ble, 0);
 
                 MenuItem tt = mm.addLabel("查看", 0x3F760A);
-                mm.focusables.addElement(tt);
+                mm.focusable.addElement(tt);
                         
                 // 增加回复
                 MenuItem t3 = new MenuItem(0x3F760A, "回复", mm.font);
                 mm.addEndItem(t3);
                 t3.x += 10;
-                mm.focusables.addElement(mm.items.lastElement());
+                mm.focusable.addElement(mm.items.lastElement());
 
                 // 增加删除
                 MenuItem t4 = new MenuItem(0x3F760A, "删除", mm.font);
                 mm.addEndItem(t4);
                 t4.x += 10;
-                mm.focusables.addElement(mm.items.lastElement());
+                mm.focusable.addElement(mm.items.lastElement());
             } else {
                 mm.addLabel(msg.c, 0x3F760A);
                 mm.addLabel("时间:"+ResourceLoader.formatTime(msg.e), 0);
@@ -127,15 +127,15 @@ public final class MessageListPage extends TitleBarScreen {
                 mm.addLines(ble, 0);
 
                 MenuItem rr = mm.addLabel("查看", 0x3F760A);
-                mm.focusables.addElement(rr);
+                mm.focusable.addElement(rr);
                         
                 MenuItem t4 = new MenuItem(0x3F760A, "删除", mm.font);
                 mm.addEndItem(t4);
                 t4.x += 10;
-                mm.focusables.addElement(mm.items.lastElement());
+                mm.focusable.addElement(mm.items.lastElement());
             }
             mm.active = false;
-            mm.setCursor(0);
+            mm.setSelectedIndex(0);
 
             item.attach(mm);
             list.addItem(item);
@@ -144,12 +144,12 @@ public final class MessageListPage extends TitleBarScreen {
         }
 
         if (size == 0) {
-            MenuItem item = ResourceLoader.makeEmptyItem(list.innerWidth, (byte) (this.width/40));
+            MenuItem item = ResourceLoader.createPlaceholder(list.innerWidth, (byte) (this.width/40));
             list.addItem(item);
         } else {
             // With messages present, the page controls become the last list item; update and
             // onAction treat the last index as paging.
-            ResourceLoader.layoutPages(this.list, this.width, MessageListPage.totalCount, MessageListPage.maxCount);
+            ResourceLoader.addPager(this.list, this.width, MessageListPage.totalCount, MessageListPage.maxCount);
         }
     }
     /**
@@ -160,8 +160,8 @@ public final class MessageListPage extends TitleBarScreen {
         if(MessageListPage.messages == null) {
             messages = GameCore.fetchMessages(pageIndex, pageSize);
 
-            totalCount = GameCore.totalCount;
-            pageIndex = maxCount = GameCore.maxCount;
+            totalCount = GameCore.pageCount;
+            pageIndex = maxCount = GameCore.pageIndex;
 
             Vector msgs = MessageListPage.messages;
 
@@ -208,7 +208,7 @@ public final class MessageListPage extends TitleBarScreen {
             case 6:
                 this.scroll.label.active = false;
                 this.list.active = true;
-                this.list.setCursor(0);
+                this.list.setSelectedIndex(0);
                 return;
             case 8:
                 GameCore.gameManager().setState((byte)1);
@@ -221,12 +221,12 @@ public final class MessageListPage extends TitleBarScreen {
           if(Display.keyCode == 1)
           {
               this.list.active = false;
-              CenteredMenuItem item = (CenteredMenuItem)this.list.current();
+              CenteredMenuItem item = (CenteredMenuItem)this.list.getSelectedItem();
               item.menu.active = false;
-              item.menu.setCursor(-1);
+              item.menu.setSelectedIndex(-1);
               
               scroll.label.active = true;
-              this.list.setCursor(-1);
+              this.list.setSelectedIndex(-1);
               this.scroll.label.selectedIndex = 0;
               
               
@@ -248,12 +248,12 @@ public final class MessageListPage extends TitleBarScreen {
         super.onAction(source, code);
         selected = null;
         if(source == this.list) {
-            MenuItem item = this.list.current();
+            MenuItem item = this.list.getSelectedItem();
             // The last item holds the paging buttons; any button that is not the previous-page one
             // is treated as next page.
             if(this.list.selectedIndex == this.list.items.size()-1) {
                 CenteredMenuItem mi = (CenteredMenuItem)item;
-                MenuItem tmi = (MenuItem)mi.menu.focusables.elementAt(mi.menu.selectedIndex);
+                MenuItem tmi = (MenuItem)mi.menu.focusable.elementAt(mi.menu.selectedIndex);
                 if(tmi.text.equals("上一页")) {
                     System.out.println("...prePage");
                     pageIndex--;
@@ -265,7 +265,7 @@ public final class MessageListPage extends TitleBarScreen {
                 }
             } else {
               if(item instanceof CenteredMenuItem) {
-              CenteredMenuItem mi = (CenteredMenuItem)this.list.current();
+              CenteredMenuItem mi = (CenteredMenuItem)this.list.getSelectedItem();
               // The list index is used directly as the index into messages, which depends on items
               // being built in the same order.
               selected = (Message)messages.elementAt(this.list.selectedIndex);
@@ -319,7 +319,7 @@ public final class MessageListPage extends TitleBarScreen {
         messageIndex = ResourceLoader.loadMessageIndex();
     }
     private void confirmDelete() {
-        ListDeleteDialog d= new ListDeleteDialog(this);
+        TickAction d= new TickAction(this);
         d.showMessage("确认删除?");
         GameCore.dialogs[1] = d;
     }

@@ -19,7 +19,7 @@ final class MessageListPageThread extends Thread
          GameCore.setScreen(new MessageListPage());
       } catch (Exception exception)
       {
-         GameCore.showError(GameCore.errorCode);
+         GameCore.showToast(GameCore.errorText);
          exception.printStackTrace();
       }
       GameCore.finishLoading();

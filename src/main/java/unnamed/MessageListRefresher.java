@@ -15,12 +15,12 @@ final class MessageListRefresher extends Thread {
 
         MessageListPage.detachItem(owner);
         MessageListPage.rebuildItems(owner);
-        this.owner.addItem(this.owner.list);
+        this.owner.addWidget(this.owner.list);
         this.owner.scroll.label.active = false;
 
         this.owner.list.active = true;
         this.owner.list.layout();
 
-        GameCore.hideLoading();
+        GameCore.finishLoading();
     }
 }

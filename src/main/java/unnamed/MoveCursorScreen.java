@@ -8,24 +8,24 @@ import engine.base.Display;
 public final class MoveCursorScreen extends MenuList {
     @Override
     public final void moveCursor() {
-        MenuItem current = getSelected();
+        MenuItem current = getSelectedItem();
         if (current instanceof ItemRow) {
-            ItemRow row = (ItemRow) getSelected();
+            ItemRow row = (ItemRow) getSelectedItem();
             if (row != null) {
-                row.label.focused = false;
+                row.label.active = false;
             }
             super.moveCursor();
-            MenuItem newItem = getSelected();
+            MenuItem newItem = getSelectedItem();
             if (newItem instanceof ItemRow) {
                 ItemRow nextRow = (ItemRow) newItem;
                 if (nextRow != null) {
-                    nextRow.label.focused = true;
+                    nextRow.label.active = true;
                     // Game action 2 (left) steps the row's cursor back and 5 (right) steps it
                     // forward.
                     if (Display.gameAction == 2) {
-                        nextRow.label.cursor--;
+                        nextRow.label.selectedIndex--;
                     } else if (Display.gameAction == 5) {
-                        nextRow.label.cursor++;
+                        nextRow.label.selectedIndex++;
                     }
                 }
                 if (nextRow != null) {
@@ -36,20 +36,20 @@ public final class MoveCursorScreen extends MenuList {
             }
             return;
         } else if (current instanceof CenteredMenuItem) {
-            CenteredMenuItem menuItem = (CenteredMenuItem) getSelected();
+            CenteredMenuItem menuItem = (CenteredMenuItem) getSelectedItem();
             if (menuItem != null) {
-                menuItem.menu.focused = false;
+                menuItem.menu.active = false;
             }
             super.moveCursor();
-            MenuItem newItem2 = getSelected();
+            MenuItem newItem2 = getSelectedItem();
             if (newItem2 instanceof CenteredMenuItem) {
                 CenteredMenuItem nextMenuItem = (CenteredMenuItem) newItem2;
                 if (nextMenuItem != null) {
-                    nextMenuItem.menu.focused = true;
+                    nextMenuItem.menu.active = true;
                     if (Display.gameAction == 2) {
-                        nextMenuItem.menu.cursor--;
+                        nextMenuItem.menu.selectedIndex--;
                     } else if (Display.gameAction == 5) {
-                        nextMenuItem.menu.cursor++;
+                        nextMenuItem.menu.selectedIndex++;
                     }
                 }
                 if (nextMenuItem != null) {
@@ -60,10 +60,10 @@ public final class MoveCursorScreen extends MenuList {
             }
             return;
         } else if (Display.gameAction == 6) {
-            setSelected(selectedIndex + 1);
+            setSelectedIndex(selectedIndex + 1);
             return;
         } else if (Display.gameAction == 1) {
-            setSelected(selectedIndex - 1);
+            setSelectedIndex(selectedIndex - 1);
             return;
         } else {
             return;

@@ -8,29 +8,29 @@ import engine.base.Display;
  */
 public final class PhoneSearchScreen extends TitleBarScreen {
 
-    private ItemList form;
+    private MenuList form;
     public InputField phoneField, nicknameField;
-    private TextItem searchButton;
+    private ItemFactory searchButton;
 
     public PhoneSearchScreen() {
         createButton("搜索", 25, clipY, 10);
 
-        form = new ItemList();
+        form = new MenuList();
         form.setBounds(clipX, clipY + 25, clipWidth, clipHeight - 25);
-        form.showScrollBar = false;
-        form.spacing = 6;
-        form.margin = 8;
-        style = Style.normalFont;
+        form.scrollable = false;
+        form.gap = 6;
+        form.padding = 8;
+        font = Theme.defaultFont;
 
         // Rows take four fifths of the form width, e.g. a form 200 wide gives wid = (200 << 2) / 5
         // = 160.
         int wid = (form.width << 2) / 5;
 
-        phoneField = new InputField("手机号码：", style, wid);
+        phoneField = new InputField("手机号码：", font, wid);
         // Text area is sized to fit an eleven-digit number.
-        phoneField.setTextWidth(style.stringWidth("12332123432"));
+        phoneField.setTextWidth(font.stringWidth("12332123432"));
 
-        nicknameField = new InputField("昵称：", style, wid);
+        nicknameField = new InputField("昵称：", font, wid);
         // line the nickname input up with the phone number input
         int labelWidth = phoneField.labelWidth;
         if (nicknameField.label != null) {
@@ -40,9 +40,9 @@ public final class PhoneSearchScreen extends TitleBarScreen {
             nicknameField.inputWidth = nicknameField.width - labelWidth - 5;
             nicknameField.labelWidth = labelWidth;
         }
-        nicknameField.setTextWidth(style.stringWidth("啊啊啊啊啊啊啊啊"));
+        nicknameField.setTextWidth(font.stringWidth("啊啊啊啊啊啊啊啊"));
 
-        searchButton = new TextItem("搜索", style);
+        searchButton = new ItemFactory("搜索", font);
 
         form.addItem(phoneField);
         form.addItem(nicknameField);
@@ -50,7 +50,7 @@ public final class PhoneSearchScreen extends TitleBarScreen {
         form.setActionItem(searchButton);
         form.setSelectedIndex(0);
 
-        addComponent(form);
+        addWidget(form);
     }
 
     public final void update() {
@@ -59,7 +59,7 @@ public final class PhoneSearchScreen extends TitleBarScreen {
         // Command 98 switches the tab view to tab 5 and 99 goes back; the form is updated after
         // either.
         if (Display.command == 98) {
-            GameCore.tabView.selectedTab = 5;
+            GameCore.navigator.targetState = 5;
         } else if (Display.command == 99) {
             GameCore.goBack();
         }
@@ -74,10 +74,10 @@ public final class PhoneSearchScreen extends TitleBarScreen {
         if (obj == form) {
             switch (id) {
                 case 0:
-                    GameCore.getUIController().showScreen((byte) 3);
+                    GameCore.gameManager().setState((byte) 3);
                     break;
                 case 1:
-                    GameCore.getUIController().showScreen((byte) 6);
+                    GameCore.gameManager().setState((byte) 6);
                     break;
                 case 2:
                     GameCore.showLoading();

@@ -29,7 +29,7 @@ public final class PremiumGameListPage extends TitleBarScreen
       buttonLabels[0] = "下载";
       buttonLabels[1] = "返回";
       System.out.println("...1");
-      downArrow = new DownArrowItem(ResourceLoader.loadImage("/res/down.png"));
+      downArrow = new FocusFrameItem(ResourceLoader.loadImage("/res/down.png"));
       upArrow = new FocusFrameItem(ResourceLoader.loadImage("/res/up.png"));
       System.out.println("...2");
       pageIndex = 0;
@@ -60,17 +60,17 @@ public final class PremiumGameListPage extends TitleBarScreen
       }
       System.out.println(new StringBuffer().append("fontHeight:").append(listFont.getHeight()).toString());
       listMenu.wrap = false;
-      listMenu.gapX = 0;
-      listMenu.gapY = 0;
-      listMenu.scrollStart = 0;
+      listMenu.padding = 0;
+      listMenu.gap = 0;
+      listMenu.scrollY = 0;
       System.out.println("....1");
       if (pageIndex != 0)
       {
-         listMenu.addHeader(upArrow);
-         listMenu.addFooter(upArrow);
+         listMenu.addItem(upArrow);
+         listMenu.setActionItem(upArrow);
       }
-      int itemWidth = (listMenu.listWidth - (upArrow.height << 1) - 12 - 18) / pageSize + 1;
-      int logoSize = (viewWidth - listMenu.topPad - listMenu.bottomPad - 24) * 6 / 10;
+      int itemWidth = (listMenu.innerWidth - (upArrow.height << 1) - 12 - 18) / pageSize + 1;
+      int logoSize = (viewWidth - listMenu.padding - listMenu.padding - 24) * 6 / 10;
       System.out.println(".....2");
       int first = pageIndex * pageSize;
       // The last page may hold fewer than pageSize games.
@@ -83,7 +83,7 @@ public final class PremiumGameListPage extends TitleBarScreen
          System.out.println("...for in 1");
          NarrowFocusItem item = new NarrowFocusItem();
          item.highlighted = true;
-         item.width = listMenu.itemWidth;
+         item.width = listMenu.innerWidth;
          item.labelGap = 0;
          System.out.println("...for in 2");
          if (entry.logo == null)
@@ -104,14 +104,14 @@ public final class PremiumGameListPage extends TitleBarScreen
          Form form = new Form();
          form.color = Theme.textColor;
          item.setLabel(form);
-         form.visible = false;
-         form.labelX = 1;
-         form.labelY = 0;
-         form.labelH = 0;
+         form.showCursor = false;
+         form.padding = 1;
+         form.gapY = 0;
+         form.gapX = 0;
          form.padding = 2;
          MenuItem titleItem = form.addLabel(entry.title, Theme.textColor);
          MenuItem priceItem = form.addLabel(entry.price.equals(freeCode) ? "免费" : "收费", Theme.textColor);
-         form.labelX = (byte)((itemWidth - titleItem.width - priceItem.width) / 2);
+         form.padding = (byte)((itemWidth - titleItem.width - priceItem.width) / 2);
          System.out.println(first);
          item.setLabel(form);
          listMenu.addItem(item);
@@ -120,10 +120,10 @@ public final class PremiumGameListPage extends TitleBarScreen
       // The down arrow is added only when a later page exists.
       if (pageIndex < pageCount - 1)
       {
-         listMenu.addHeader(downArrow);
-         listMenu.addFooter(downArrow);
+         listMenu.addItem(downArrow);
+         listMenu.setActionItem(downArrow);
       }
-      listMenu.layoutItems();
+      listMenu.layout();
       System.out.println(new StringBuffer().append("listSize:").append(listMenu.items.size()).toString());
    }
 
@@ -165,16 +165,16 @@ public final class PremiumGameListPage extends TitleBarScreen
 			{
          System.out.println(new StringBuffer().append("leftKey:").append(listMenu.selectedIndex).toString());
 			}
-         if (listMenu.focusedItem instanceof ItemRow)
+         if (listMenu.getSelectedItem() instanceof ItemRow)
 			{
             selectGame();
          }
       } else if (Display.keyCode == 8) // select key
 		{
-         if (listMenu.focusedItem instanceof ItemRow)
+         if (listMenu.getSelectedItem() instanceof ItemRow)
 			{
             selectGame();
-         } else if (listMenu.getFocusedItem() instanceof ImageItem)
+         } else if (listMenu.getSelectedItem() instanceof ImageItem)
 			{
             if (listMenu.selectedIndex == 0)
 			{

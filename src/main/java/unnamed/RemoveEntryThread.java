@@ -19,6 +19,6 @@ final class RemoveEntryThread extends Thread {
         this.owner.entry.active = false;
         this.owner.other.layout();
 
-        GameCore.hideLoading();
+        GameCore.finishLoading();
     }
 }

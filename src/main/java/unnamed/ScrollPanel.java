@@ -3,7 +3,7 @@ package unnamed;
 /**
  * List whose scroll offset is forced to 0 whenever the content does not overflow.
  */
-final class ScrollPanel extends ItemList {
+final class ScrollPanel extends MenuList {
 
     public final void clampScroll() {
         // The parent clamp runs first so maxScroll is current before it is tested.

@@ -19,7 +19,7 @@ final class SubPageThread extends Thread
          GameCore.setScreen(new SubPage());
       } catch (Exception exception)
       {
-         GameCore.showError(GameCore.errorCode);
+         GameCore.showToast(GameCore.errorText);
          exception.printStackTrace();
       }
       GameCore.finishLoading();

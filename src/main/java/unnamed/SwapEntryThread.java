@@ -19,10 +19,10 @@ final class SwapEntryThread extends Thread {
             this.owner.children.addElement(this.owner.other);
             this.owner.other.active = true;
             this.owner.entry.active = false;
-            this.owner.other.setCursor(-1);
+            this.owner.other.setSelectedIndex(-1);
         } catch (Exception e) {
             GameCore.showToast(GameCore.errorText);
         }
-        GameCore.hideLoading();
+        GameCore.finishLoading();
     }
 }

@@ -9,7 +9,7 @@ final class TickAction extends MessageDialog {
     public final void onClose() {
         // Result 1 confirms the delete.
         if (this.result == 1) {
-            MessageListPage.handleDelete(this.owner);
+            MessageListPage.deleteSelected(this.owner);
         }
     }
 }

@@ -12,6 +12,7 @@ import engine.base.Display;
 public class TitleBarScreen extends Panel implements ActionListener {
 
 	public String[] buttonLabels = { "返回游戏", "返回上一级", };
+	public int leftIndex, rightIndex;
 
 	protected final void paintTitleBar(Graphics g) {
 		{
@@ -112,7 +113,7 @@ public class TitleBarScreen extends Panel implements ActionListener {
 
 	public void update() {
 		super.update();
-		// Command 99 quits the whole game from any screen of this type.
+		// Command 99 (返回游戏) closes the overlay from any screen of this type.
 		if (Display.command == 99)
 		{
 			GameCore.quit();
@@ -138,23 +139,23 @@ public class TitleBarScreen extends Panel implements ActionListener {
 
 	public final MenuList createButtonBar(String left, String right, int y)
 	{
-		MenuList buttonBar = new MenuBox();
+		MenuList buttonBar = new MenuList();
 		buttonBar.font = Theme.font;
 		// The bar is always 25 px high and spans the full width, matching the painted button
 		// strip.
 		buttonBar.setBounds(0, y, width, 25);
 		buttonBar.scrollable = false;
 		{
-			MenuItem buttonLeft = new LabelItem(left, font);
+			MenuItem buttonLeft = new ItemFactory(left, font);
 			buttonLeft.height = 25;
 			buttonLeft.y = y;
 			buttonBar.addItem(buttonLeft);
 
 			buttonLeft.x = 10;
-			MenuItem buttonRight = new ValueItem(right, font);
+			MenuItem buttonRight = new ItemFactory(right, font);
 		    buttonRight.height = 25;
 		    buttonRight.y = y;
-		    buttonBar.appendItem(buttonRight);
+		    buttonBar.addEndItem(buttonRight);
 		    buttonRight.x += 4;
 		}
 

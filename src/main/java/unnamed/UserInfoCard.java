@@ -47,14 +47,14 @@ public final class UserInfoCard extends ItemRow {
         layout();
     }
 
-    public final TextLabel layout() {
-        TextLabel info;
-        info = new TextLabel();
-        info.font = Style.normalFont;
+    public final Form layout() {
+        Form info;
+        info = new Form();
+        info.font = Theme.defaultFont;
         setLabel(info);
-        info.spacing = 10;
+        info.gapX = 10;
 
-        MenuItem nameItem = info.addText(userInfo.nickname, 4158986);
+        MenuItem nameItem = info.addLabel(userInfo.nickname, 4158986);
 
         // "(modify)" link placed right after the nickname
         MenuItem modifyItem = new MenuItem(4158986, "(修改)");
@@ -64,10 +64,10 @@ public final class UserInfoCard extends ItemRow {
         modifyItem.y = nameItem.y;
         modifyItem.height = nameItem.height;
         modifyItem.width = info.font.stringWidth("(修改)");
-        info.elements.addElement(modifyItem);
-        info.lineElements.addElement(modifyItem);
+        info.items.addElement(modifyItem);
+        info.focusable.addElement(modifyItem);
 
-        info.autoLayout = false;
+        info.active = false;
         info.pack();
 
         setLabel(info);

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Loads the requested page of all comments and puts the new list in place of the old one.
+ */
+final class LoadTask extends Thread {
+	private CommentPage owner;
+
+	LoadTask(CommentPage owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		CommentPage.loadFirstItems(owner);
+		owner.children.removeElement(owner.list1);
+		CommentPage.buildFirstList(owner);
+		owner.addWidget(owner.list1);
+		owner.list1.active = true;
+		owner.list1.layout();
+		GameCore.finishLoading();
+	}
+}

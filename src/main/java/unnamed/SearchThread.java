@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Searches users by the phone number and nickname typed on the search page and asks those found to
+ * become friends.
+ */
+final class SearchThread extends Thread {
+	private PhoneSearchScreen owner;
+
+	SearchThread(PhoneSearchScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		try {
+			Vector found = GameCore.searchUsers(owner.phoneField.text.trim(), owner.nicknameField.text.trim());
+			GameCore.showToast(found.isEmpty() ? "没有找到该用户" : "已向" + found.size() + "位用户发出好友请求");
+		} catch (Exception e) {
+			GameCore.showToast(GameCore.errorText);
+		}
+		GameCore.finishLoading();
+	}
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Display;
+
+import main.myMid;
+import main.game.Harness;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The community overlay opened from the game's main menu (issue 6). */
+public class OverlayTest {
+    static GameCore overlay;
+
+    @BeforeClass
+    public static void up() throws Exception {
+        if (Harness.canvas == null || Harness.canvas.state != 1) {
+            Harness.toMenu();
+        }
+        overlay = myMid.instance.overlay;
+    }
+
+    @After
+    public void close() throws Exception {
+        GameCore.quit();
+        Harness.frames(1);
+    }
+
+    /** Waits until the page being built is on screen. */
+    static void idle() throws Exception {
+        for (int i = 0; i < 500 && overlay.isBusy(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse("still loading", overlay.isBusy());
+        Harness.frames(1);
+    }
+
+    /** A raw key through the game, which hands it to the overlay. */
+    static void key(int k) throws Exception {
+        Harness.press(k, 0);
+        idle();
+    }
+
+    /** Opens main-menu item 1, the community home. */
+    static MenuScreen home() throws Exception {
+        Harness.set(Harness.scene("menu"), "cursor", new Integer(1));
+        key(-5);
+        return (MenuScreen) GameCore.current;
+    }
+
+    /** Types text in the open native text box and presses OK. */
+    static void type(String text) throws Exception {
+        NativeInput input = GameCore.gameManager();
+        for (int i = 0; i < 200 && Display.getDisplay(myMid.instance).getCurrent() != input.box; i++) {
+            Thread.sleep(10);
+        }
+        assertSame(input.box, Display.getDisplay(myMid.instance).getCurrent());
+        assertTrue(overlay.isBusy());
+        input.box.setString(text);
+        input.commandAction(input.ok, input.box);
+        idle();
+        for (int i = 0; i < 200 && Display.getDisplay(myMid.instance).getCurrent() != myMid.instance.canvas; i++) {
+            Thread.sleep(10);
+        }
+        assertSame(myMid.instance.canvas, Display.getDisplay(myMid.instance).getCurrent());
+    }
+
+    @Test
+    public void menuItemsOpenOverlayAndLeftSoftKeyReturns() throws Exception {
+        MenuScreen home = home();
+        assertTrue(overlay.isShowing());
+        assertEquals(0x686666, Harness.pixel(120, 5)); // the overlay's title bar is painted
+        assertEquals(GameCore.currentUser.c, home.titleBar.userInfo.nickname);
+        key(-6);
+        assertFalse(overlay.isShowing());
+        Object menu = Harness.scene("menu");
+        Harness.press(-2, 1);
+        assertEquals(2, Harness.get(menu, "cursor")); // the game has its keys back
+        key(-5);
+        assertTrue(GameCore.current instanceof PremiumGameListPage);
+        key(-7);
+        assertFalse(overlay.isShowing());
+    }
+
+    @Test
+    public void enabledTabsOpenTheirPagesAndRightSoftKeyGoesBack() throws Exception {
+        Class[] pages = {SubPage.class, InfoPage.class, ChoicePage.class, CommentPage.class, EntryPage.class,
+                MessageListPage.class};
+        for (int i = 0; i < 6; i++) {
+            home().tabList.setSelectedIndex(i);
+            key(-5);
+            assertEquals(i + 1, GameCore.state);
+            assertSame(pages[i], GameCore.current.getClass());
+            key(-7);
+            assertTrue(GameCore.current instanceof MenuScreen);
+            key(-6);
+        }
+        GameCore.tabEnabled[0] = false;
+        home();
+        key(-5);
+        GameCore.tabEnabled[0] = true;
+        assertEquals("a disabled tab opens nothing", 0, GameCore.state);
+    }
+
+    @Test
+    public void modifyChangesNickname() throws Exception {
+        String old = GameCore.currentUser.c;
+        home();
+        key(-1);
+        Harness.press(-5, 0);
+        type("新昵称");
+        assertEquals("新昵称", ((MenuScreen) GameCore.current).titleBar.userInfo.nickname);
+        assertEquals("新昵称", GameCore.server.nickname(GameCore.currentUser.a));
+        GameCore.setNickname(old);
+    }
+
+    /** Deleting one of my comments asks first: 取消 keeps it, 确定 deletes it. */
+    @Test
+    public void confirmDialogClosesWithItsResult() throws Exception {
+        GameCore.sendComment(ResourceLoader.encode("待删除"));
+        home().tabList.setSelectedIndex(3);
+        key(-5);
+        CommentPage page = (CommentPage) GameCore.current;
+        key(-2); // from the tabs into the list; my newest comment is on top
+        key(-4); // 查看
+        key(-4); // 删除
+        key(-5);
+        MessageDialog dialog = (MessageDialog) GameCore.dialogs[1];
+        assertEquals(0x3F760A, Harness.pixel(40, 150)); // its frame, painted over the page
+        key(-4);
+        key(-5);
+        assertEquals(2, dialog.result);
+        assertNull(GameCore.dialogs[1]);
+        int count = page.list1.items.size();
+        key(-5);
+        dialog = (MessageDialog) GameCore.dialogs[1];
+        key(-5);
+        assertEquals(1, dialog.result);
+        assertNull(GameCore.dialogs[1]);
+        assertEquals(count - 1, page.list1.items.size());
+        LevelInfo top = (LevelInfo) GameCore.fetchMyComments(1, 10).elementAt(0);
+        assertFalse("待删除".equals(top.imagePath));
+    }
+
+    @Test
+    public void keyTranslation() {
+        int[][] map = {{-6, 99}, {-7, 98}, {-1, 1}, {50, 1}, {-2, 6}, {56, 6}, {-3, 2}, {52, 2}, {-4, 5}, {54, 5},
+                {-5, 8}, {53, 8}, {49, 0}};
+        for (int i = 0; i < map.length; i++) {
+            assertEquals(map[i][1], GameCore.translate(map[i][0]));
+        }
+    }
+
+    /** While slot 1 holds a dialog it gets the keys, not the page under it. */
+    @Test
+    public void dialogSlotTakesTheKeys() throws Exception {
+        MenuScreen home = home();
+        GameCore.showToast("提示");
+        key(-4);
+        assertEquals(0, home.tabList.selectedIndex);
+        key(-5);
+        assertNull(GameCore.dialogs[1]);
+        assertEquals(0, GameCore.state);
+        key(-4);
+        assertEquals(1, home.tabList.selectedIndex);
+    }
+
+    /** The left soft key on the message list quits, and the goBack that follows it does nothing. */
+    @Test
+    public void backAfterQuitIsHarmless() throws Exception {
+        home().tabList.setSelectedIndex(5);
+        key(-5);
+        key(-6);
+        assertFalse(overlay.isShowing());
+        assertEquals(-1, GameCore.state);
+        GameCore.goBack();
+        assertFalse(overlay.isShowing());
+    }
+
+    @Test
+    public void failingBuilderShowsErrorAndEndsLoading() throws Exception {
+        MenuScreen home = home();
+        MessageDetailScreen.currentMessage = null;
+        GameCore.changeState(16);
+        idle();
+        HeaderPage box = (HeaderPage) GameCore.dialogs[1];
+        Form text = (Form) box.children.elementAt(0);
+        String shown = "";
+        for (int i = 0; i < text.items.size(); i++) {
+            shown += ((MenuItem) text.items.elementAt(i)).text;
+        }
+        assertEquals(GameCore.errorText, shown);
+        assertSame(home, GameCore.current);
+    }
+}
