@@ -174,7 +174,7 @@ public final class CommentPage extends TitleBarScreen{
 				children.removeElement(list1);
 				children.addElement(list1);
 				list1.active = true;
-				list2.active = false;
+				if (list2 != null) list2.active = false;
 				return;
 			}
 			else if (tabs.selectedIndex == 1)
@@ -196,7 +196,7 @@ public final class CommentPage extends TitleBarScreen{
 				return;
 			}
 		}
-		else if (source == list1)
+		else if (source == list1 && items1.size() > 0)
 		{
 			MenuItem m = list1.getSelectedItem();
 
@@ -250,7 +250,7 @@ public final class CommentPage extends TitleBarScreen{
 				return;
 			}
 
-		}else if (source == list2)
+		}else if (source == list2 && items2.size() > 0)
 		{
 			MenuItem m = list2.getSelectedItem();
 
@@ -319,6 +319,8 @@ public final class CommentPage extends TitleBarScreen{
 		else if (tabs.active)
 		{
 			tabs.update();
+			// A move between the tabs shows that tab's list at once, so down enters the list on screen.
+			if (Display.command == 2 || Display.command == 5) onAction(tabs, tabs.selectedIndex);
 			if (Display.command == 1)
 			{
 				tabBar.label.active = true;
@@ -456,6 +458,8 @@ public final class CommentPage extends TitleBarScreen{
 			{
 				content.items1.removeElementAt(content.list1.selectedIndex);
 				content.list1.removeSelected();
+				// my comments are fetched again when their tab is next chosen
+				content.list2 = null;
 				// only the pager row is left: load the page again
 				if (content.list1.items.size() == 1)
 				{
@@ -466,6 +470,10 @@ public final class CommentPage extends TitleBarScreen{
 			{
 				content.items2.removeElementAt(content.list2.selectedIndex);
 				content.list2.removeSelected();
+				// the same comment leaves the list of all comments, which is built again
+				loadFirstItems(content);
+				buildFirstList(content);
+				content.list1.parent = content;
 				if (content.list2.items.size() == 1)
 				{
 					content.reloadCommentPage();
