@@ -32,7 +32,7 @@ public final class GameState {
     public static final int flashDuration = 120;
 
     public static boolean comboReady;
-    public static int comboHits, comboValue, lastComboValue, comboCount;
+    public static int comboHits, comboValue, comboCount;
 
     /** 道具第一次拾取时显示说明 */
     public static boolean pendingDrop = true, pendingJump = true, pendingSpin = true,
@@ -49,6 +49,6 @@ public final class GameState {
         skillATimer = skillBTimer = skillCTimer = spinTimer = dashTimer = 0;
         fireTimer = stunTimer = flashTimer = slamTimer = 0;
         comboReady = false;
-        comboHits = comboValue = lastComboValue = comboCount = 0;
+        comboHits = comboValue = comboCount = 0;
     }
 }

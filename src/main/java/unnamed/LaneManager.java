@@ -71,9 +71,8 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						// Only columns 0-4 are rolled here, each with a 125/1000 (12.5%) chance of
-						// type 0. Columns 5-7 keep whatever the new array holds.
-						for(x = 0; x < grid[k].length - 3; x++){
+						// Each of the 8 columns gets a 125/1000 (12.5%) chance of type 0.
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -89,8 +88,7 @@ public final class LaneManager{
 							grid[k][x][4] = 0;
 							grid[k][x][5] = 0;
 						}
-						// Guarantees at least one object per opening row. This fallback column is
-						// drawn from all 8 columns, not just 0-4.
+						// Guarantees at least one object per opening row.
 						if(!cho){
 							r = CommonUtil.randomBelow(grid[k].length);
 							grid[k][r][0] = 0;
@@ -117,7 +115,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -156,7 +154,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -195,7 +193,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -234,7 +232,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -273,7 +271,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -312,7 +310,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -351,7 +349,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -390,7 +388,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -429,7 +427,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -477,7 +475,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -510,7 +508,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -543,7 +541,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -576,7 +574,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -609,7 +607,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -642,7 +640,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -675,7 +673,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -708,7 +706,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -741,7 +739,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;
@@ -774,7 +772,7 @@ public final class LaneManager{
 				for(k = 0; k < 11; k++){
 					if(k < 8){
 						boolean cho = false;
-						for(x = 0; x < grid[k].length - 3; x++){
+						for(x = 0; x < grid[k].length; x++){
 							if(CommonUtil.randomBelow(1000) < 125){
 								cho = true;
 								grid[k][x][0] = 0;

@@ -905,14 +905,14 @@ public final class PlayerCharacter {
             case 15:
                 this.bodySprite.setAnimation(5);
                 break;
-            // Entering the knockout state closes an open combo, saving comboValue as
-            // lastComboValue and clearing the counters.
+            // Entering the knockout state closes an open combo, paying comboValue out
+            // as bonus score (pendingScore) and clearing the counters.
             case 16:
                 this.bodySprite.setAnimation(5);
                 if (GameState.comboReady) {
                     GameState.comboReady = false;
                     GameState.comboHits = 0;
-                    GameState.lastComboValue = GameState.comboValue;
+                    GameState.pendingScore = GameState.comboValue;
                     GameState.comboValue = 0;
                 }
                 break;
@@ -1139,7 +1139,7 @@ public final class PlayerCharacter {
                     if (GameState.comboHits > 2) {
                         GameState.comboReady = false;
                         GameState.comboHits = 0;
-                        GameState.lastComboValue = GameState.comboValue;
+                        GameState.pendingScore = GameState.comboValue;
                         GameState.comboValue = 0;
                     }
                 }
@@ -1179,7 +1179,7 @@ public final class PlayerCharacter {
                     if (GameState.comboReady) {
                         GameState.comboReady = false;
                         GameState.comboHits = 0;
-                        GameState.lastComboValue = GameState.comboValue;
+                        GameState.pendingScore = GameState.comboValue;
                         GameState.comboValue = 0;
                     }
                 }
