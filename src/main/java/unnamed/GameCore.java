@@ -275,10 +275,7 @@ public class GameCore {
 	public static Vector fetchMessages(int page, int size) {
 		if (gameData == null)
 			loadGameData();
-		Vector v = server.messages(currentUser.a, page, size);
-		pageCount = server.pages;
-		pageIndex = server.page;
-		return v;
+		return paged(server.messages(currentUser.a, page, size));
 	}
 
 	/** Deletes a message on the server; true when it was deleted. */
@@ -293,14 +290,15 @@ public class GameCore {
 	public static Vector fetchComments(int page, int size) {
 		if (gameData == null)
 			loadGameData();
-		Vector v = server.comments(page, size);
-		pageCount = server.pages;
-		pageIndex = server.page;
-		return v;
+		return paged(server.comments(page, size));
 	}
 
 	public static Vector fetchMyComments(int page, int size) {
-		Vector v = server.comments(currentUser.a, page, size);
+		return paged(server.comments(currentUser.a, page, size));
+	}
+
+	/** Keeps the page count and page number of the server's last paged answer. */
+	private static Vector paged(Vector v) {
 		pageCount = server.pages;
 		pageIndex = server.page;
 		return v;

@@ -8,25 +8,10 @@ import java.util.Vector;
 
 import main.game.Harness;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Community comments on the server stand-in: all, mine, write, view, delete, paging (issue 8). */
-public class CommentsTest {
-    static final CommunityServer server = CommunityServer.instance;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        OverlayTest.up();
-    }
-
-    @After
-    public void close() throws Exception {
-        GameCore.quit();
-        Harness.frames(1);
-    }
-
+public class CommentsTest extends OverlayCase {
     /** Opens the 评论 tab of the home page on the first page of both lists. */
     static CommentPage open() throws Exception {
         Harness.set(CommentPage.class, "pageNo", new Integer(1));

@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static unnamed.OverlayTest.key;
 import static unnamed.OverlayTest.type;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -14,27 +11,12 @@ import javax.microedition.lcdui.Image;
 import main.myMid;
 import main.game.Harness;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
 /** The other community pages on the server stand-in: score upload and 排行, 成就, 好友 and search, premium games (issue 9). */
-public class CommunityPagesTest {
-    static final CommunityServer server = CommunityServer.instance;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        OverlayTest.up();
-    }
-
-    @After
-    public void close() throws Exception {
-        GameCore.quit();
-        Harness.frames(1);
-    }
-
+public class CommunityPagesTest extends OverlayCase {
     /** Opens tab i of the community home. */
     static TitleBarScreen tab(int i) throws Exception {
         OverlayTest.home().tabList.setSelectedIndex(i);
@@ -155,18 +137,8 @@ public class CommunityPagesTest {
         PremiumGameListPage.initGameList();
         GameEntry first = (GameEntry) ((Vector) Harness.get(PremiumGameListPage.class, "gameList")).elementAt(0);
         first.logoUrl = "/res/head.png"; // a logo that loads; the others cannot be fetched
-        final MicroEmulator host = MIDletBridge.getMicroEmulator();
-        final Vector urls = new Vector();
-        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {MicroEmulator.class}, new InvocationHandler() {
-                    public Object invoke(Object p, Method m, Object[] a) throws Throwable {
-                        if (m.getName().equals("platformRequest")) {
-                            urls.addElement(a[0]);
-                            return Boolean.FALSE;
-                        }
-                        return m.invoke(host, a);
-                    }
-                }));
+        MicroEmulator host = MIDletBridge.getMicroEmulator();
+        Vector urls = Harness.recordPlatformRequests();
         try {
             Harness.set(Harness.scene("menu"), "cursor", new Integer(2));
             key(-5);

@@ -8,25 +8,10 @@ import java.util.Vector;
 
 import main.game.Harness;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Community messages on the server stand-in: list, read, reply, write, delete, paging (issue 7). */
-public class MessagesTest {
-    static final CommunityServer server = CommunityServer.instance;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        OverlayTest.up();
-    }
-
-    @After
-    public void close() throws Exception {
-        GameCore.quit();
-        Harness.frames(1);
-    }
-
+public class MessagesTest extends OverlayCase {
     /** A new message to me; it is the newest, so the first row. */
     static void receive(String from, String text) {
         server.sendMessage(from, server.me, ResourceLoader.encode(text));

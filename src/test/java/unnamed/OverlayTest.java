@@ -7,35 +7,13 @@ import javax.microedition.lcdui.Display;
 import main.myMid;
 import main.game.Harness;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The community overlay opened from the game's main menu (issue 6). */
-public class OverlayTest {
-    static GameCore overlay;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        if (Harness.canvas == null || Harness.canvas.state != 1) {
-            Harness.toMenu();
-        }
-        overlay = myMid.instance.overlay;
-    }
-
-    @After
-    public void close() throws Exception {
-        GameCore.quit();
-        Harness.frames(1);
-    }
-
+public class OverlayTest extends OverlayCase {
     /** Waits until the page being built is on screen. */
     static void idle() throws Exception {
-        for (int i = 0; i < 500 && overlay.isBusy(); i++) {
-            Thread.sleep(10);
-        }
-        assertFalse("still loading", overlay.isBusy());
-        Harness.frames(1);
+        idle(overlay);
     }
 
     /** A raw key through the game, which hands it to the overlay. */

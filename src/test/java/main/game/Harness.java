@@ -1,12 +1,18 @@
 package main.game;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.myMid;
 
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
 
 /**
@@ -89,6 +95,23 @@ public final class Harness {
         if (!until(s, 400)) {
             throw new IllegalStateException("scene " + s + " not reached");
         }
+    }
+
+    /** From now on the addresses the MIDlet asks the host to open (platformRequest) are recorded, not opened. */
+    public static Vector recordPlatformRequests() {
+        final MicroEmulator host = MIDletBridge.getMicroEmulator();
+        final Vector urls = new Vector();
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Harness.class.getClassLoader(),
+                new Class[] {MicroEmulator.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) throws Throwable {
+                        if (m.getName().equals("platformRequest")) {
+                            urls.addElement(a[0]);
+                            return Boolean.FALSE;
+                        }
+                        return m.invoke(host, a);
+                    }
+                }));
+        return urls;
     }
 
     /** Reads a field of an object (or a static field when o is a Class). */
