@@ -418,6 +418,13 @@ public final class GameManager {
 		// The state is stored before the side effects run; every case needs current and its parts
 		// to be non-null.
 		GameManager.state = state;
+		// The level ends (6 won, 7 lost): a closed combo's bonus that is still counting up goes into
+		// the score now, so the result, the best score and the money take the whole score.
+		if (state == 6 || state == 7)
+		{
+			GameState.score += GameState.pendingScore;
+			GameState.pendingScore = 0;
+		}
 
 		switch (state)
 		{

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * 游戏的全局数据：关卡、得分、金钱、商店物品以及一局中的道具效果。
- * SaveManager 保存其中的 level、score、bestScores 与六个布尔标志。
+ * SaveManager 保存其中的 maxLevel、score、bestScores、三只可购买的猪、hasOriginalRole、passedLevel11 与 gameCleared。
  */
 public final class GameState {
     /** 当前关卡 0..9 */
@@ -23,7 +23,7 @@ public final class GameState {
 
     public static boolean hasSuperPig, hasOriginalRole = true, hasSkirtPig, hasLampPig,
             hasRocketShoes, hasPhantomPotion;
-    public static boolean unlocked2, unlocked3, unlocked4, passedLevel11, gameCleared;
+    public static boolean passedLevel11, gameCleared;
 
     public static boolean skillAActive, skillBActive, skillCActive, spinActive, dashActive,
             fireActive, stunActive, flashActive, slamActive;

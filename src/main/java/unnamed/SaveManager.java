@@ -28,16 +28,16 @@ public final class SaveManager {
                 byte[] b;
                 // Field order and count here must match saveData and loadData exactly, since the
                 // record has no tags or length header.
-                dos.writeInt(GameState.level); //存储当前关卡;
+                dos.writeInt(GameState.maxLevel); //存储已解锁的最高关卡;
                 dos.writeInt(GameState.score); //存储得分;
-                // Record length depends on levelDifficulties.length; changing the array size
+                // Record length depends on bestScores.length; changing the array size
                 // breaks reading older saves.
                 for (int i = 0; i < GameState.bestScores.length; i++) {
                     dos.writeInt(GameState.bestScores[i]); //存储每一关的过关难度;
                 }
-                dos.writeBoolean(GameState.unlocked2); //存储是否解锁2;
-                dos.writeBoolean(GameState.unlocked3); //存储是否解锁3;
-                dos.writeBoolean(GameState.unlocked4); //存储是否解锁4;
+                dos.writeBoolean(GameState.hasSuperPig); //存储是否解锁角色2(超级猪);
+                dos.writeBoolean(GameState.hasSkirtPig); //存储是否解锁角色3(裙子猪);
+                dos.writeBoolean(GameState.hasLampPig); //存储是否解锁角色4(灯猪);
                 dos.writeBoolean(GameState.hasOriginalRole); //存储是否获得了分镜咒;
                 dos.writeBoolean(GameState.passedLevel11); //存储是否通过了第十一关;
                 dos.writeBoolean(GameState.gameCleared); //存储是否通关了;
@@ -69,14 +69,14 @@ public final class SaveManager {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             byte[] b;
-            dos.writeInt(GameState.level); //存储当前关卡;
+            dos.writeInt(GameState.maxLevel); //存储已解锁的最高关卡;
             dos.writeInt(GameState.score); //存储得分;
             for (int i = 0; i < GameState.bestScores.length; i++) {
                 dos.writeInt(GameState.bestScores[i]); //存储每一关的过关难度;
             }
-            dos.writeBoolean(GameState.unlocked2); //存储是否解锁2;
-            dos.writeBoolean(GameState.unlocked3); //存储是否解锁3;
-            dos.writeBoolean(GameState.unlocked4); //存储是否解锁4;
+            dos.writeBoolean(GameState.hasSuperPig); //存储是否解锁角色2(超级猪);
+            dos.writeBoolean(GameState.hasSkirtPig); //存储是否解锁角色3(裙子猪);
+            dos.writeBoolean(GameState.hasLampPig); //存储是否解锁角色4(灯猪);
             dos.writeBoolean(GameState.hasOriginalRole); //存储是否获得了分镜咒;
             dos.writeBoolean(GameState.passedLevel11); //存储是否通过了关十一;
             dos.writeBoolean(GameState.gameCleared); //存储是否通关了;
@@ -106,15 +106,15 @@ public final class SaveManager {
             ByteArrayInputStream bin = new ByteArrayInputStream(b);
             DataInputStream din = new DataInputStream(bin);
 
-            GameState.level = din.readInt();
+            GameState.maxLevel = din.readInt(); //读取已解锁的最高关卡;
             GameState.score = din.readInt();
             System.out.println(GameState.bestScores.length);
             for (int i = 0; i < GameState.bestScores.length; i++) {
                 GameState.bestScores[i] = din.readInt();
             }
-            GameState.unlocked2 = din.readBoolean(); //存储是否解锁2;
-            GameState.unlocked3 = din.readBoolean(); //存储是否解锁3;
-            GameState.unlocked4 = din.readBoolean(); //存储是否解锁4;
+            GameState.hasSuperPig = din.readBoolean(); //存储是否解锁角色2(超级猪);
+            GameState.hasSkirtPig = din.readBoolean(); //存储是否解锁角色3(裙子猪);
+            GameState.hasLampPig = din.readBoolean(); //存储是否解锁角色4(灯猪);
             GameState.hasOriginalRole = din.readBoolean(); //存储是否获得了分镜咒;
             // The stored value is read only to keep the stream position aligned for the following
             // fields.

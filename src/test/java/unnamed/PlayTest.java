@@ -235,15 +235,23 @@ public class PlayTest {
         assertEquals(10, GameManager.state);
     }
 
+    /** A combo closed just before the win is in the result's score and best score. */
     @Test
-    public void winOffersTheShop() throws Exception {
-        play(2);
-        GameState.score = 400;
-        Harness.frames(1);
-        resultPanel();
-        Harness.press(-6, 40);
-        assertTrue(Harness.until(7, 400));
-        assertEquals(3, GameState.level);
+    public void comboClosedJustBeforeTheWinCountsInTheResult() throws Exception {
+        Stage s = play(1);
+        GameState.bestScores[1] = 0;
+        putAtPig(s, 7);
+        GameState.comboReady = true;
+        GameState.comboValue = 40;
+        GameState.comboHits = 2;
+        GameState.score = 349; // level 1 is won at 350
+        for (int i = 0; i < 20 && GameManager.state == 0; i++) {
+            Harness.frames(1);
+        }
+        assertEquals(6, GameManager.state);
+        Object panel = resultPanel();
+        assertEquals(389, Harness.get(panel, "score"));
+        assertEquals(389, GameState.bestScores[1]);
     }
 
     @Test

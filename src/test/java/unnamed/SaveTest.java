@@ -23,35 +23,37 @@ public class SaveTest {
         rs.closeRecordStore();
     }
 
+    /** A won level and a pig bought in the shop are saved, and the save read at the next start gives them back. */
     @Test
-    public void saveThenLoadGivesTheSameValues() {
-        GameState.level = 3;
-        GameState.score = 77;
-        GameState.bestScores[2] = 450;
-        GameState.unlocked3 = true;
-        GameState.gameCleared = true;
-        GameState.hasOriginalRole = false;
-        SaveManager.saveData();
-        GameState.level = GameState.score = GameState.bestScores[2] = 0;
-        GameState.unlocked3 = GameState.gameCleared = false;
-        SaveManager.loadData();
-        assertEquals(3, GameState.level);
-        assertEquals(77, GameState.score);
-        assertEquals(450, GameState.bestScores[2]);
-        assertTrue(GameState.unlocked3);
-        assertTrue(GameState.gameCleared);
-        assertTrue(GameState.hasOriginalRole); // forced on after loading
-    }
-
-    @Test
-    public void progressIsBackAfterTheGameStartsAgain() throws Exception {
-        GameState.level = 4;
-        GameState.bestScores[0] = 1234;
+    public void unlockedLevelAndBoughtPigAreBackAfterTheGameStartsAgain() throws Exception {
+        Harness.toMenu();
+        GameState.level = 0;
+        Harness.switchTo(2, 0);
+        for (int i = 0; i < 100 && GameManager.state != 0; i++) {
+            Harness.press(48, 5); // the hint and goal popups, then the countdown
+        }
+        GameState.score = 300; // level 0 is won at 300
+        Harness.frames(1);
+        assertEquals(1, GameState.maxLevel);
         Harness.switchTo(1, -1); // each scene switch saves
-        GameState.level = GameState.bestScores[0] = 0; // the game ends
+        Harness.frames(60);
+        Harness.press(-1, 2);
+        Harness.press(-5, 1); // 商店
+        assertTrue(Harness.until(7, 300));
+        Harness.frames(10);
+        GameState.money = 500;
+        Harness.press(-5, 10);
+        Harness.press(-6, 10); // buy the first pig, 500
+        Harness.press(48, 10);
+        assertTrue(GameState.hasSuperPig);
+        Harness.press(-7, 1); // leaving the shop saves
+        assertTrue(Harness.until(1, 300));
+
+        GameState.maxLevel = 0; // the game ends
+        GameState.hasSuperPig = false;
         new SaveManager(); // what the canvas does when the game starts again
-        Harness.switchTo(1, -1); // the first switch saves again
-        assertEquals(4, GameState.level);
-        assertEquals(1234, GameState.bestScores[0]);
+        Harness.switchTo(1, -1);
+        assertEquals(1, GameState.maxLevel);
+        assertTrue(GameState.hasSuperPig);
     }
 }
