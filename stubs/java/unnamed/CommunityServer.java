@@ -210,9 +210,17 @@ public final class CommunityServer {
 			friends.addElement(new String[] { "friend", user, from });
 	}
 
-	public void requestFriend(String from, String to) {
-		if (!isFriend(from, to) && !from.equals(to))
-			requests.addElement(new String[] { "request", from, to });
+	/** Keeps a friend request; false when the two are friends, the same user, or the request is kept already. */
+	public boolean requestFriend(String from, String to) {
+		for (int i = 0; i < requests.size(); i++) {
+			String[] r = (String[]) requests.elementAt(i);
+			if (r[1].equals(from) && r[2].equals(to))
+				return false;
+		}
+		if (isFriend(from, to) || from.equals(to))
+			return false;
+		requests.addElement(new String[] { "request", from, to });
+		return true;
 	}
 
 	/** Users other than me whose phone equals phone, or whose nickname contains nickname. */

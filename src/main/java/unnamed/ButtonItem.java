@@ -8,13 +8,8 @@ import engine.base.Display;
  * Title strip across the page (e.g. "信息", "搜索") under the header row.
  */
 public class ButtonItem extends MenuItem {
-	public ActionListener listener;
-	public int action;
-
 	public ButtonItem(ActionListener listener, String label, int action) {
 		super(0x3F760A, label, Theme.font);
-		this.listener = listener;
-		this.action = action;
 		width = Display.width;
 	}
 

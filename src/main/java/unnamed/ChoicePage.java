@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import engine.base.Display;
 
 /**
- * Title bar page that shows only the selected button label at the bottom right.
+ * Title bar page that shows only the right button label at the bottom right.
  */
 final class ChoicePage extends TitleBarScreen
 {
@@ -12,7 +12,7 @@ final class ChoicePage extends TitleBarScreen
    public final void paintContent(Graphics g)
 	{
 		super.paintTitleBar(g);
-		// right-aligned label of the selected button, centred in the 25px bottom bar
+		// right-aligned label of the right button, centred in the 25px bottom bar
 		int barTop = height - 25;
 		g.setColor(16777215);
 		g.drawString(buttonLabels[rightIndex], width - 9, barTop + (25 - g.getFont().getHeight() >> 1), 24);

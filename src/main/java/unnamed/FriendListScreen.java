@@ -36,8 +36,8 @@ public final class FriendListScreen extends TitleBarScreen {
 
         list = new ScrollPanel();
         list.setWidth(width);
-        // Layout is off while rows are added and turned back on before the single refresh at the
-        // end, so the list is laid out once rather than per row.
+        // The list has no focus while its rows are added; it takes the focus before the single
+        // layout() at the end, which stacks the rows and scrolls to the selected one.
         list.active = false;
 
         int offY = clipY;

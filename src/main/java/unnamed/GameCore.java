@@ -131,6 +131,11 @@ public class GameCore {
 
 	/** Enters state n: the page for it is built on a thread while the loading indicator shows. */
 	public static void changeState(int n) {
+		// No state to enter (a failed first page goes back to previousState -1): close, as goBack does.
+		if (n < 0) {
+			quit();
+			return;
+		}
 		GameCore owner = showing != null ? showing : new GameCore();
 		previousState = state;
 		state = n;
@@ -201,8 +206,6 @@ public class GameCore {
 
 	/** Back to the previous state; from the home page, or with none, the overlay closes. */
 	public static void goBack() {
-		if (showing == null)
-			return;
 		if (state <= 0 || previousState < 0)
 			quit();
 		else
@@ -328,12 +331,17 @@ public class GameCore {
 		server.acceptFriend(currentUser.a, userId);
 	}
 
-	/** Asks each user found by phone number or nickname to become a friend; returns them. */
-	public static Vector searchUsers(String phone, String nickname) {
+	/**
+	 * Asks each user found by phone number or nickname to become a friend; returns how many requests
+	 * were made (none to a friend or to a user asked before), or -1 when nobody was found.
+	 */
+	public static int searchUsers(String phone, String nickname) {
 		Vector found = server.search(phone, nickname);
+		int asked = 0;
 		for (int i = 0; i < found.size(); i++)
-			server.requestFriend(currentUser.a, ((Contact) found.elementAt(i)).a);
-		return found;
+			if (server.requestFriend(currentUser.a, ((Contact) found.elementAt(i)).a))
+				asked++;
+		return found.isEmpty() ? -1 : asked;
 	}
 
 	public static Vector getRanking() {

@@ -964,7 +964,7 @@ public final class GameMenu {
 
          graphics.drawImage(this.mapNames[this.selectedLevel], 120, 75 + this.panelY, 33);
          graphics.drawImage(this.mapIcons[this.selectedLevel], 120 + this.bounceTable[this.bounceIndex], 77 + this.panelY, 17);
-         // A level above unlockedLevel is drawn with a lock, and selecting it opens a popup
+         // A level above maxLevel is drawn with a lock, and selecting it opens a popup
          // instead of starting the level.
          if(this.selectedLevel > GameState.maxLevel) {
             graphics.drawImage(this.lockIcon, 120 + this.bounceTable[this.bounceIndex], 137 + this.panelY + 30, 3);

@@ -247,7 +247,7 @@ public final class MessageListPage extends TitleBarScreen {
     public final void onAction(Object source, int code) {
         super.onAction(source, code);
         selected = null;
-        if(source == this.list) {
+        if(source == this.list && messages.size() > 0) {
             MenuItem item = this.list.getSelectedItem();
             // The last item holds the paging buttons; any button that is not the previous-page one
             // is treated as next page.
@@ -306,7 +306,7 @@ public final class MessageListPage extends TitleBarScreen {
     }
 
     private void reloadList() {
-          // Loading runs on a separate thread, which calls hideLoading when it is done.
+          // Loading runs on a separate thread, which calls finishLoading when it is done.
           GameCore.showLoading();
           new MessageListRefresher(this).start();
     }       

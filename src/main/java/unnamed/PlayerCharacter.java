@@ -130,7 +130,7 @@ public final class PlayerCharacter {
                 break;
         }
         
-        // Sidekick images and trail slots are created once, and only when showSidekicks is set at
+        // Sidekick images and trail slots are created once, and only when hasPhantomPotion is set at
         // load time. resetState and render index them whenever the flag is set.
         if (!GameState.hasPhantomPotion || this.hyImages != null) {
             return;
@@ -147,7 +147,7 @@ public final class PlayerCharacter {
 
     /**
      * Restores the start-of-run values without reloading assets. Needs a prior load, because
-     * particles and, when showSidekicks is set, trailPos must already exist.
+     * particles and, when hasPhantomPotion is set, trailPos must already exist.
      */
     public final void resetState() {
         this.busy = false;

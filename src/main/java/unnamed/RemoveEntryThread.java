@@ -10,7 +10,7 @@ final class RemoveEntryThread extends Thread {
         EntryPage.pending = null;
         EntryPage.resetPending();
         
-        // other is not added back to children here; it is only reactivated and laid out again.
+        // other is taken out here; refreshEntries builds it again and adds it back to children.
         this.owner.children.removeElement(this.owner.other);
         
         EntryPage.refreshEntries(owner);

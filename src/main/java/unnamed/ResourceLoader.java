@@ -113,7 +113,6 @@ public final class ResourceLoader {
 		form.selectedIndex = current < pages ? 1 : 0;
 		item.attach(form);
 		list.addItem(item);
-		item.attach(form);
 	}
 
 	/** Ids of the messages kept as unread on the phone, mapped to their record ids. */

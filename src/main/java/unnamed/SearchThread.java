@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 /**
  * Searches users by the phone number and nickname typed on the search page and asks those found to
  * become friends.
@@ -15,8 +13,8 @@ final class SearchThread extends Thread {
 
 	public final void run() {
 		try {
-			Vector found = GameCore.searchUsers(owner.phoneField.text.trim(), owner.nicknameField.text.trim());
-			GameCore.showToast(found.isEmpty() ? "没有找到该用户" : "已向" + found.size() + "位用户发出好友请求");
+			int asked = GameCore.searchUsers(owner.phoneField.text.trim(), owner.nicknameField.text.trim());
+			GameCore.showToast(asked < 0 ? "没有找到该用户" : "已向" + asked + "位用户发出好友请求");
 		} catch (Exception e) {
 			GameCore.showToast(GameCore.errorText);
 		}

@@ -8,7 +8,7 @@ final class SwapEntryThread extends Thread {
     }
     public final void run() {
         try {
-            // Any exception is shown as a toast, but hideLoading still runs so the loading
+            // Any exception is shown as a toast, but finishLoading still runs so the loading
             // indicator never stays up.
             EntryPage.resetPending();
             EntryPage.refreshEntries(owner);

@@ -58,8 +58,8 @@ public final class UserInfoCard extends ItemRow {
 
         // "(modify)" link placed right after the nickname
         MenuItem modifyItem = new MenuItem(4158986, "(修改)");
-        // The link is placed by hand at the end of the nickname and added to both element lists;
-        // autoLayout is then turned off so pack() does not move it.
+        // The link is placed by hand at the end of the nickname and added to both item lists; the
+        // label starts without the focus (MenuScreen gives it on key up) and pack() sizes it.
         modifyItem.x = nameItem.x + nameItem.width;
         modifyItem.y = nameItem.y;
         modifyItem.height = nameItem.height;

@@ -10,7 +10,7 @@ import main.game.Harness;
 
 import org.junit.Test;
 
-/** Community comments on the server stand-in: all, mine, write, view, delete, paging (issue 8). */
+/** Community comments on the server stand-in: all, mine, write, view, delete, paging. */
 public class CommentsTest extends OverlayCase {
     /** Opens the 评论 tab of the home page on the first page of both lists. */
     static CommentPage open() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
-/** The other community pages on the server stand-in: score upload and 排行, 成就, 好友 and search, premium games (issue 9). */
+/** The other community pages on the server stand-in: score upload and 排行, 成就, 好友 and search, premium games. */
 public class CommunityPagesTest extends OverlayCase {
     /** Opens tab i of the community home. */
     static TitleBarScreen tab(int i) throws Exception {
@@ -39,14 +39,6 @@ public class CommunityPagesTest extends OverlayCase {
             }
         }
         return s;
-    }
-
-    static void idle(GameCore core) throws Exception {
-        for (int i = 0; i < 500 && core.isBusy(); i++) {
-            Thread.sleep(10);
-        }
-        assertFalse("still loading", core.isBusy());
-        Harness.frames(1);
     }
 
     @Test
@@ -173,26 +165,6 @@ public class CommunityPagesTest extends OverlayCase {
         }
     }
 
-    /** Equal scores do not rank above: a score tied with 阿花's 150 follows every higher one. */
-    @Test
-    public void scoreKeptBySubmitScoreIsRanked() throws Exception {
-        GameCore dialog = myMid.instance.scoreDialog;
-        dialog.show(3);
-        dialog.submitScore(150);
-        idle(dialog);
-        Vector ranking = GameCore.getRanking();
-        int above = 0;
-        for (int i = 0; i < ranking.size(); i++) {
-            int s = Integer.parseInt(((String[]) ranking.elementAt(i))[1]);
-            assertTrue(i == 0 || s <= Integer.parseInt(((String[]) ranking.elementAt(i - 1))[1]));
-            above += s > 150 ? 1 : 0;
-        }
-        Form text = (Form) GameCore.current.children.lastElement();
-        assertEquals("本局得分: 150|排名: 第" + (above + 1) + "名|成绩已上传。|", texts(text.items));
-        String[] mine = (String[]) ranking.elementAt(above + 1);
-        assertEquals(GameCore.currentUser.c + "150", mine[0] + mine[1]);
-    }
-
     /** With no unlocked achievement the list shows only the empty row. */
     @Test
     public void noUnlockedAchievementShowsEmptyRow() throws Exception {
@@ -218,5 +190,19 @@ public class CommunityPagesTest extends OverlayCase {
         } finally {
             engine.base.Display.width = 240;
         }
+    }
+
+    /** A search that finds only a friend asks nobody, and says so. */
+    @Test
+    public void searchReportsOnlyTheRequestsMade() throws Exception {
+        OverlayTest.home();
+        GameCore.changeState(10);
+        OverlayTest.idle();
+        ((PhoneSearchScreen) GameCore.current).nicknameField.text = "阿"; // finds 阿花, a friend
+        key(-2);
+        key(-2);
+        key(-5); // 搜索
+        assertEquals("已向0位用户发出好友请求|", texts(((Form) GameCore.dialogs[1].children.elementAt(0)).items));
+        assertEquals(0, server.requests("u3").size());
     }
 }

@@ -7,7 +7,7 @@ import main.game.Harness;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Splash, loading screen and the main menu's own screens (issue 2). */
+/** Splash, loading screen and the main menu's own screens. */
 public class MenuTest {
     @BeforeClass
     public static void up() throws Exception {

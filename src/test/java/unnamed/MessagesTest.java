@@ -10,7 +10,7 @@ import main.game.Harness;
 
 import org.junit.Test;
 
-/** Community messages on the server stand-in: list, read, reply, write, delete, paging (issue 7). */
+/** Community messages on the server stand-in: list, read, reply, write, delete, paging. */
 public class MessagesTest extends OverlayCase {
     /** A new message to me; it is the newest, so the first row. */
     static void receive(String from, String text) {
@@ -211,5 +211,23 @@ public class MessagesTest extends OverlayCase {
         assertEquals(6, GameCore.state);
         assertFalse(id.equals(((Message) inbox(server.me).elementAt(0)).a));
         assertFalse(id.equals(((Message) MessageListPage.messages.elementAt(0)).a));
+    }
+
+    /** With no messages the list holds only the empty row, and fire on it does nothing. */
+    @Test
+    public void emptyListIgnoresFire() throws Exception {
+        String me = server.me;
+        server.me = "u5"; // who has no messages
+        GameCore.gameData = null;
+        try {
+            MessageListPage page = open();
+            assertEquals(1, page.list.items.size()); // 暂无内容
+            key(-5);
+            assertEquals(6, GameCore.state);
+            assertNull(GameCore.dialogs[1]);
+        } finally {
+            server.me = me;
+            GameCore.loadGameData();
+        }
     }
 }

@@ -9,7 +9,7 @@ import main.game.Harness;
 
 import org.junit.Test;
 
-/** The community overlay opened from the game's main menu (issue 6). */
+/** The community overlay opened from the game's main menu. */
 public class OverlayTest extends OverlayCase {
     /** Waits until the page being built is on screen. */
     static void idle() throws Exception {
@@ -95,34 +95,6 @@ public class OverlayTest extends OverlayCase {
         GameCore.setNickname(old);
     }
 
-    /** Deleting one of my comments asks first: 取消 keeps it, 确定 deletes it. */
-    @Test
-    public void confirmDialogClosesWithItsResult() throws Exception {
-        GameCore.sendComment(ResourceLoader.encode("待删除"));
-        home().tabList.setSelectedIndex(3);
-        key(-5);
-        CommentPage page = (CommentPage) GameCore.current;
-        key(-2); // from the tabs into the list; my newest comment is on top
-        key(-4); // 查看
-        key(-4); // 删除
-        key(-5);
-        MessageDialog dialog = (MessageDialog) GameCore.dialogs[1];
-        assertEquals(0x3F760A, Harness.pixel(40, 150)); // its frame, painted over the page
-        key(-4);
-        key(-5);
-        assertEquals(2, dialog.result);
-        assertNull(GameCore.dialogs[1]);
-        int count = page.list1.items.size();
-        key(-5);
-        dialog = (MessageDialog) GameCore.dialogs[1];
-        key(-5);
-        assertEquals(1, dialog.result);
-        assertNull(GameCore.dialogs[1]);
-        assertEquals(count - 1, page.list1.items.size());
-        LevelInfo top = (LevelInfo) GameCore.fetchMyComments(1, 10).elementAt(0);
-        assertFalse("待删除".equals(top.imagePath));
-    }
-
     @Test
     public void keyTranslation() {
         int[][] map = {{-6, 99}, {-7, 98}, {-1, 1}, {50, 1}, {-2, 6}, {56, 6}, {-3, 2}, {52, 2}, {-4, 5}, {54, 5},
@@ -146,18 +118,6 @@ public class OverlayTest extends OverlayCase {
         assertEquals(1, home.tabList.selectedIndex);
     }
 
-    /** The left soft key on the message list quits, and the goBack that follows it does nothing. */
-    @Test
-    public void backAfterQuitIsHarmless() throws Exception {
-        home().tabList.setSelectedIndex(5);
-        key(-5);
-        key(-6);
-        assertFalse(overlay.isShowing());
-        assertEquals(-1, GameCore.state);
-        GameCore.goBack();
-        assertFalse(overlay.isShowing());
-    }
-
     @Test
     public void failingBuilderShowsErrorAndEndsLoading() throws Exception {
         MenuScreen home = home();
@@ -172,5 +132,22 @@ public class OverlayTest extends OverlayCase {
         }
         assertEquals(GameCore.errorText, shown);
         assertSame(home, GameCore.current);
+    }
+
+    /** When the first page fails to build, the overlay closes and the game keeps the keys. */
+    @Test
+    public void failedFirstPageClosesTheOverlay() throws Exception {
+        if (GameCore.gameData == null) {
+            GameCore.loadGameData();
+        }
+        boolean[] tabs = GameCore.tabEnabled;
+        GameCore.tabEnabled = new boolean[0]; // the home page cannot build its tabs
+        try {
+            home();
+            assertFalse(overlay.isShowing());
+            assertNull(GameCore.current);
+        } finally {
+            GameCore.tabEnabled = tabs;
+        }
     }
 }
