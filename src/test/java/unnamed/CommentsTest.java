@@ -221,9 +221,7 @@ public class CommentsTest extends OverlayCase {
         assertEquals(pages, Harness.get(CommentPage.class, "curPage"));
         assertEquals(server.comments(pages, 10).size() + 1, page.list1.items.size());
         GameCore.quit();
-        String me = server.me;
-        server.me = "u5"; // who has written nothing
-        GameCore.gameData = null;
+        String me = logInAs("u5"); // who has written nothing
         try {
             page = open();
             key(-4);
@@ -233,8 +231,7 @@ public class CommentsTest extends OverlayCase {
             assertEquals(4, GameCore.state);
             assertNull(GameCore.dialogs[1]);
         } finally {
-            server.me = me;
-            GameCore.loadGameData();
+            logInAs(me);
         }
     }
 }

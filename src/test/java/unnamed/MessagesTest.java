@@ -216,9 +216,7 @@ public class MessagesTest extends OverlayCase {
     /** With no messages the list holds only the empty row, and fire on it does nothing. */
     @Test
     public void emptyListIgnoresFire() throws Exception {
-        String me = server.me;
-        server.me = "u5"; // who has no messages
-        GameCore.gameData = null;
+        String me = logInAs("u5"); // who has no messages
         try {
             MessageListPage page = open();
             assertEquals(1, page.list.items.size()); // 暂无内容
@@ -226,8 +224,7 @@ public class MessagesTest extends OverlayCase {
             assertEquals(6, GameCore.state);
             assertNull(GameCore.dialogs[1]);
         } finally {
-            server.me = me;
-            GameCore.loadGameData();
+            logInAs(me);
         }
     }
 }

@@ -27,6 +27,14 @@ public abstract class OverlayCase {
         Harness.frames(1);
     }
 
+    /** Logs the overlay in as another user of the stand-in; returns the one logged in before. */
+    static String logInAs(String user) {
+        String was = server.me;
+        server.me = user;
+        GameCore.loadGameData();
+        return was;
+    }
+
     /** Waits until the page that core is building is on screen. */
     static void idle(GameCore core) throws Exception {
         for (int i = 0; i < 500 && core.isBusy(); i++) {
