@@ -9,7 +9,7 @@ public final class BarUtil {
 	 * at the bottom.
 	 */
 	public static void drawVerticalBar(Graphics graphics, int x, int y, int height, int position, int total, int visible) {
-		if (total == 0 || total < visible) {
+		if (total == 0 || total <= visible) {
 			return;
 		}
 
