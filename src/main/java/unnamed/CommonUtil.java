@@ -129,7 +129,7 @@ public final class CommonUtil {
     public static String[] wrapText(Font font, String str, String separator,
             int width) {
 
-        if (font.stringWidth(str) <= width) {
+        if (font.stringWidth(str) <= width && str.indexOf(separator) < 0) {
             return new String[] { str };
         }
 

@@ -1292,7 +1292,7 @@ public final class GameMenu {
 
          for(line = 0; line < this.wrappedLines.length; ++line) {
             if(this.wrappedLines[line] != null) {
-               graphics.drawString(this.wrappedLines[line], 51, 70 + (line * Fonts.lineHeight + 2) + this.panelY + this.creditsScroll, 20);
+               graphics.drawString(this.wrappedLines[line], 51, 70 + line * (Fonts.lineHeight + 2) + this.panelY + this.creditsScroll, 20);
             }
          }
 

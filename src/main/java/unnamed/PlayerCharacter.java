@@ -957,9 +957,12 @@ public final class PlayerCharacter {
     }
 
     /**
-     * Stops every timed move and zeroes its timer. It leaves slam and the combo fields untouched.
+     * Stops every timed move and zeroes its timer, the slam included. It leaves the combo fields
+     * untouched.
      */
     private static void clearPlayerFlags() {
+        GameState.slamActive = false;
+        GameState.slamTimer = 0;
         GameState.skillAActive = false;
         GameState.skillATimer = 0;
         GameState.spinActive = false;
@@ -1251,6 +1254,8 @@ public final class PlayerCharacter {
                 if (GameState.comboReady) {
                     GameState.comboReady = false;
                     GameState.comboHits = 0;
+                    GameState.pendingScore = GameState.comboValue;
+                    GameState.comboValue = 0;
                 }
                 clearPlayerFlags();
                 this.setState((byte)14);

@@ -167,13 +167,13 @@ public final class ResultScreen {
 	}
 
 	/**
-	 * Keys are ignored while the panel slides in or out and once a leave choice is made, so a
-	 * second press cannot change the destination.
+	 * Keys are taken only once the counting is done (state 1), so a press cannot skip the reward,
+	 * and not after a leave choice is made, so a second press cannot change the destination.
 	 */
 	public final void keyPressed(int key) {
 		switch (this.mode) {
 		case -1:
-			if (this.state != 0 && this.state != 2 && !this.goShop && !this.goNext) {
+			if (this.state == 1 && !this.goShop && !this.goNext) {
 				if (this.confirmExit) {
 					switch (key) {
 					case -7:
@@ -202,7 +202,7 @@ public final class ResultScreen {
 
 			return;
 		case 1:
-			if (this.state == 0 || this.state == 2 || this.goShop || this.goNext) {
+			if (this.state != 1 || this.goShop || this.goNext) {
 				return;
 			}
 

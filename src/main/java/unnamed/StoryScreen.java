@@ -155,6 +155,12 @@ public final class StoryScreen {
             case 0:
                 TextScroller.instance.paint(g);
                 break;
+            case 1:
+            case 2:
+                // The page fades from black to white and back with alpha.
+                g.setColor(alpha << 16 | alpha << 8 | alpha);
+                g.drawString(pages[pageIndex], textX, textY, Graphics.LEFT | Graphics.TOP);
+                break;
             case 100:
                 g.setColor(0xFFFFFF);
                 g.drawString("游戏结束", 120, 160, Graphics.HCENTER | Graphics.TOP);

@@ -169,16 +169,22 @@ public class PlayTest {
         assertEquals(score + 40, GameState.score);
     }
 
+    /** Released during the launch, the rage ends the launch too, and the pig falls again after it. */
     @Test
     public void fullRageIsReleasedWithFive() throws Exception {
-        play(1);
+        Stage s = play(1);
         GameState.energy = 99;
         Harness.press(53, 0);
         assertFalse(GameState.flashActive);
+        assertTrue(GameState.slamActive);
         GameState.energy = 100;
         Harness.press(53, 0);
         assertTrue(GameState.flashActive);
         assertEquals(0, GameState.energy);
+        emptyLane(s);
+        Harness.frames(GameState.flashDuration + 10);
+        assertFalse(GameState.slamActive);
+        assertFalse(((Byte) Harness.get(s.player, "state")).byteValue() == 5);
     }
 
     @Test
@@ -225,6 +231,11 @@ public class PlayTest {
         Harness.frames(1);
         assertEquals(6, GameManager.state);
         assertEquals(2, GameState.maxLevel);
+        Object panel = GameManager.current.overlay.itemPanel;
+        for (int i = 0; i < 100 && ((Integer) Harness.get(panel, "state")).intValue() != 4; i++) {
+            Harness.frames(1);
+        }
+        Harness.press(-7, 1); // while the result counts: not taken
         resultPanel();
         assertEquals(350, GameState.bestScores[1]);
         assertEquals(money + 3, GameState.money);

@@ -41,7 +41,8 @@ public class StoryTest {
         }
         GameState.score = 1500;
         for (int i = 0; i < 100 && Harness.canvas.state == 2; i++) {
-            Harness.press(-7, 5); // won: "next"
+            // won: the score page closes with the left soft key, then "next"
+            Harness.press(main.myMid.instance.scoreDialog.isShowing() ? -6 : -7, 5);
         }
         assertTrue(Harness.until(4, 200));
         assertEquals((byte) 100, Harness.get(StoryScreen.class, "state"));
