@@ -14,20 +14,20 @@ public final class MagicEffects {
 	private int speed = 0;
 
 	// Each slot row: [0] effect type (-1 = free), [1] x, [2] y, [3] frame
-	private int[][] slots1;
+	private int[][] fruitSlots;
 	private AnimSprite fruitSprite;
-	private int[][] slots2;
+	private int[][] fireSlots;
 	private AnimSprite fireSprite;
 
-	private int[][] slots3;
+	private int[][] groundSlots;
 	private AnimSprite groundSprite;
-	private int[][] slots4;
+	private int[][] dustSlots;
 	private AnimSprite dustSprite;
-	private int[][] slots5;
+	private int[][] starSlots;
 	private AnimSprite starSprite;
-	private int[][] slots6;
+	private int[][] rushSlots;
 	private AnimSprite rushSprite;
-	private int[][] slots7;
+	private int[][] scoreSlots;
 
 	/**
 	 * Pools and sprites are null until init() runs; the draw and spawn methods must not be called
@@ -37,20 +37,20 @@ public final class MagicEffects {
 	}
 
 	/**
-	 * slots4 and dustSprite are not cleared here, so they survive release and init() reuses them.
+	 * dustSlots and dustSprite are not cleared here, so they survive release and init() reuses them.
 	 */
 	public final void release() {
-		slots1 = null;
+		fruitSlots = null;
 		fruitSprite = null;
-		slots2 = null;
+		fireSlots = null;
 		fireSprite = null;
-		slots3 = null;
+		groundSlots = null;
 		groundSprite = null;
-		slots5 = null;
+		starSlots = null;
 		starSprite = null;
-		slots6 = null;
+		rushSlots = null;
 		rushSprite = null;
-		slots7 = null;
+		scoreSlots = null;
 	}
 
 	/**
@@ -58,15 +58,15 @@ public final class MagicEffects {
 	 * loaded only once.
 	 */
 	public final void init() {
-		if (slots2 == null) {
-			slots2 = new int[40][6];
+		if (fireSlots == null) {
+			fireSlots = new int[40][6];
 		}
-		for (int i = 0; i < slots2.length; i++) {
-			for (int j2 = 0; j2 < slots2[i].length; j2++) {
-				if (j2 == 0) {
-					slots2[i][j2] = -1;
+		for (int i = 0; i < fireSlots.length; i++) {
+			for (int j = 0; j < fireSlots[i].length; j++) {
+				if (j == 0) {
+					fireSlots[i][j] = -1;
 				} else {
-					slots2[i][j2] = 0;
+					fireSlots[i][j] = 0;
 				}
 			}
 		}
@@ -74,15 +74,15 @@ public final class MagicEffects {
 			fireSprite = new AnimSprite("/magic/huoyan_huo.sprite",
 					"/magic/huoyan_huo.png");
 		}
-		if (slots3 == null) {
-			slots3 = new int[40][6];
+		if (groundSlots == null) {
+			groundSlots = new int[40][6];
 		}
-		for (int i = 0; i < slots3.length; i++) {
-			for (int j2 = 0; j2 < slots3[i].length; j2++) {
-				if (j2 == 0) {
-					slots3[i][j2] = -1;
+		for (int i = 0; i < groundSlots.length; i++) {
+			for (int j = 0; j < groundSlots[i].length; j++) {
+				if (j == 0) {
+					groundSlots[i][j] = -1;
 				} else {
-					slots3[i][j2] = 0;
+					groundSlots[i][j] = 0;
 				}
 			}
 		}
@@ -90,15 +90,15 @@ public final class MagicEffects {
 			groundSprite = new AnimSprite("/magic/huoyan_diban.sprite",
 					"/magic/huoyan_diban.png");
 		}
-		if (slots1 == null) {
-			slots1 = new int[30][6];
+		if (fruitSlots == null) {
+			fruitSlots = new int[30][6];
 		}
-		for (int i = 0; i < slots1.length; i++) {
-			for (int j2 = 0; j2 < slots1[i].length; j2++) {
-				if (j2 == 0) {
-					slots1[i][j2] = -1;
+		for (int i = 0; i < fruitSlots.length; i++) {
+			for (int j = 0; j < fruitSlots[i].length; j++) {
+				if (j == 0) {
+					fruitSlots[i][j] = -1;
 				} else {
-					slots1[i][j2] = 0;
+					fruitSlots[i][j] = 0;
 				}
 			}
 		}
@@ -106,15 +106,15 @@ public final class MagicEffects {
 			fruitSprite = new AnimSprite("/magic/shuiGuo_Bao.sprite",
 					"/magic/shuiGuo_Bao.png");
 		}
-		if (slots4 == null) {
-			slots4 = new int[10][6];
+		if (dustSlots == null) {
+			dustSlots = new int[10][6];
 		}
-		for (int i = 0; i < slots4.length; i++) {
-			for (int j2 = 0; j2 < slots4[i].length; j2++) {
-				if (j2 == 0) {
-					slots4[i][j2] = -1;
+		for (int i = 0; i < dustSlots.length; i++) {
+			for (int j = 0; j < dustSlots[i].length; j++) {
+				if (j == 0) {
+					dustSlots[i][j] = -1;
 				} else {
-					slots4[i][j2] = 0;
+					dustSlots[i][j] = 0;
 				}
 			}
 		}
@@ -122,15 +122,15 @@ public final class MagicEffects {
 			dustSprite = new AnimSprite("/magic/chentu.sprite",
 					"/magic/chentu.png");
 		}
-		if (slots5 == null) {
-			slots5 = new int[80][6];
+		if (starSlots == null) {
+			starSlots = new int[80][6];
 		}
-		for (int i = 0; i < slots5.length; i++) {
-			for (int j2 = 0; j2 < slots5[i].length; j2++) {
-				if (j2 == 0) {
-					slots5[i][j2] = -1;
+		for (int i = 0; i < starSlots.length; i++) {
+			for (int j = 0; j < starSlots[i].length; j++) {
+				if (j == 0) {
+					starSlots[i][j] = -1;
 				} else {
-					slots5[i][j2] = 0;
+					starSlots[i][j] = 0;
 				}
 			}
 		}
@@ -138,27 +138,27 @@ public final class MagicEffects {
 			starSprite = new AnimSprite("/magic/fn_xx.sprite",
 					"/magic/fn_xx.png");
 		}
-		if (slots7 == null) {
-			slots7 = new int[10][6];
+		if (scoreSlots == null) {
+			scoreSlots = new int[10][6];
 		}
-		for (int i = 0; i < slots7.length; i++) {
-			for (int j2 = 0; j2 < slots7[i].length; j2++) {
-				if (j2 == 0) {
-					slots7[i][j2] = -1;
+		for (int i = 0; i < scoreSlots.length; i++) {
+			for (int j = 0; j < scoreSlots[i].length; j++) {
+				if (j == 0) {
+					scoreSlots[i][j] = -1;
 				} else {
-					slots7[i][j2] = 0;
+					scoreSlots[i][j] = 0;
 				}
 			}
 		}
-		if (slots6 == null) {
-			slots6 = new int[20][6];
+		if (rushSlots == null) {
+			rushSlots = new int[20][6];
 		}
-		for (int i = 0; i < slots6.length; i++) {
-			for (int j2 = 0; j2 < slots6[i].length; j2++) {
-				if (j2 == 0) {
-					slots6[i][j2] = -1;
+		for (int i = 0; i < rushSlots.length; i++) {
+			for (int j = 0; j < rushSlots[i].length; j++) {
+				if (j == 0) {
+					rushSlots[i][j] = -1;
 				} else {
-					slots6[i][j2] = 0;
+					rushSlots[i][j] = 0;
 				}
 			}
 		}
@@ -169,119 +169,120 @@ public final class MagicEffects {
 	}
 
 	/**
-	 * Drawn over the scene: pools 4, 6 and 7. Call at most once per frame, since each call
-	 * advances the animation.
+	 * Drawn over the scene: the dust, rush and score pools. Call at most once per frame, since each
+	 * call advances the animation.
 	 */
 	public final void drawFront(Graphics gfx) {
-		for (int i = 0; i < slots4.length; i++) {
-			if (slots4[i][0] != -1) {
-				dustSprite.setFrame(slots4[i][3]);
-				dustSprite.draw(gfx, slots4[i][1], slots4[i][2]);
-				slots4[i][2] += speed;
-				slots4[i][3]++;
+		for (int i = 0; i < dustSlots.length; i++) {
+			if (dustSlots[i][0] != -1) {
+				dustSprite.setFrame(dustSlots[i][3]);
+				dustSprite.draw(gfx, dustSlots[i][1], dustSlots[i][2]);
+				dustSlots[i][2] += speed;
+				dustSlots[i][3]++;
 				// A slot lives for getFrameCount() frames; with 8 frames it is freed after showing
 				// frame 7.
-				if (slots4[i][3] > dustSprite.getFrameCount() - 1) {
-					slots4[i][3] = 0;
-					slots4[i][0] = -1;
+				if (dustSlots[i][3] > dustSprite.getFrameCount() - 1) {
+					dustSlots[i][3] = 0;
+					dustSlots[i][0] = -1;
 				}
 			}
 		}
-		for (int i = 0; i < slots6.length; i++) {
-			if (slots6[i][0] != -1) {
-				rushSprite.setFrame(slots6[i][3]);
-				rushSprite.draw(gfx, slots6[i][1], slots6[i][2]);
-				slots6[i][2] += speed;
+		for (int i = 0; i < rushSlots.length; i++) {
+			if (rushSlots[i][0] != -1) {
+				rushSprite.setFrame(rushSlots[i][3]);
+				rushSprite.draw(gfx, rushSlots[i][1], rushSlots[i][2]);
+				rushSlots[i][2] += speed;
 				// drift horizontally toward the target's x
-				if (slots6[i][1] > GameManager.current.stage.player.posX) {
+				if (rushSlots[i][1] > GameManager.current.stage.player.posX) {
 					// Moves one pixel per frame, so an effect that reaches the player's x steps
 					// back and forth around it.
-					slots6[i][1]--;
+					rushSlots[i][1]--;
 				} else {
-					slots6[i][1]++;
+					rushSlots[i][1]++;
 				}
-				slots6[i][3]++;
-				if (slots6[i][3] > rushSprite.getFrameCount() - 1) {
-					slots6[i][3] = 0;
-					slots6[i][0] = -1;
+				rushSlots[i][3]++;
+				if (rushSlots[i][3] > rushSprite.getFrameCount() - 1) {
+					rushSlots[i][3] = 0;
+					rushSlots[i][0] = -1;
 				}
 			}
 		}
-		for (int i = 0; i < slots7.length; i++) {
-			if (slots7[i][0] != -1) {
+		for (int i = 0; i < scoreSlots.length; i++) {
+			if (scoreSlots[i][0] != -1) {
 				// Sits 13 pixels left of the number; anchor 24 is Graphics.RIGHT | Graphics.TOP.
 				gfx.drawImage(UiResources.fsnDigitImages[10],
-						slots7[i][1] - 13, slots7[i][2], 24);
+						scoreSlots[i][1] - 13, scoreSlots[i][2], 24);
 				// Shows the current GameState.scoreStep, not the value at spawn time, so all live
 				// popups show the same number.
 				CommonUtil.drawNumberPadded(gfx, UiResources.fsnDigitImages, GameState.scoreStep, 2,
-						slots7[i][1], slots7[i][2]);
-				slots7[i][2] += speed;
-				slots7[i][3]++;
+						scoreSlots[i][1], scoreSlots[i][2]);
+				scoreSlots[i][2] += speed;
+				scoreSlots[i][3]++;
 				// Fixed lifetime of 11 frames (counter 0 through 10), independent of any sprite.
-				if (slots7[i][3] > 10) {
-					slots7[i][3] = 0;
-					slots7[i][0] = -1;
+				if (scoreSlots[i][3] > 10) {
+					scoreSlots[i][3] = 0;
+					scoreSlots[i][0] = -1;
 				}
 			}
 		}
 	}
 
 	/**
-	 * Drawn behind the scene: pools 3, 2, 1 and 5, in that order, so later pools draw on top.
+	 * Drawn behind the scene: the ground, fire, fruit and star pools, in that order, so later pools
+	 * draw on top.
 	 */
 	public final void drawBack(Graphics gfx) {
-		for (int i = 0; i < slots3.length; i++) {
-			if (slots3[i][0] != -1) {
-				groundSprite.setFrame(slots3[i][3]);
-				groundSprite.draw(gfx, slots3[i][1], slots3[i][2]);
-				slots3[i][2] += speed;
-				slots3[i][3]++;
-				if (slots3[i][3] > groundSprite.getFrameCount() - 1) {
-					slots3[i][3] = 0;
-					slots3[i][0] = -1;
+		for (int i = 0; i < groundSlots.length; i++) {
+			if (groundSlots[i][0] != -1) {
+				groundSprite.setFrame(groundSlots[i][3]);
+				groundSprite.draw(gfx, groundSlots[i][1], groundSlots[i][2]);
+				groundSlots[i][2] += speed;
+				groundSlots[i][3]++;
+				if (groundSlots[i][3] > groundSprite.getFrameCount() - 1) {
+					groundSlots[i][3] = 0;
+					groundSlots[i][0] = -1;
 				}
 			}
 		}
-		for (int i = 0; i < slots2.length; i++) {
-			if (slots2[i][0] != -1) {
-				fireSprite.setFrame(slots2[i][3]);
-				fireSprite.draw(gfx, slots2[i][1], slots2[i][2]);
-				slots2[i][2] += speed;
-				slots2[i][3]++;
-				if (slots2[i][3] > fireSprite.getFrameCount() - 1) {
-					slots2[i][3] = 0;
-					slots2[i][0] = -1;
+		for (int i = 0; i < fireSlots.length; i++) {
+			if (fireSlots[i][0] != -1) {
+				fireSprite.setFrame(fireSlots[i][3]);
+				fireSprite.draw(gfx, fireSlots[i][1], fireSlots[i][2]);
+				fireSlots[i][2] += speed;
+				fireSlots[i][3]++;
+				if (fireSlots[i][3] > fireSprite.getFrameCount() - 1) {
+					fireSlots[i][3] = 0;
+					fireSlots[i][0] = -1;
 				}
 			}
 		}
-		for (int i = 0; i < slots1.length; i++) {
-			if (slots1[i][0] != -1) {
-				fruitSprite.setFrame(slots1[i][3]);
-				fruitSprite.draw(gfx, slots1[i][1], slots1[i][2]);
-				slots1[i][2] += speed;
-				slots1[i][3]++;
-				if (slots1[i][3] > fruitSprite.getFrameCount() - 1) {
-					slots1[i][3] = 0;
-					slots1[i][0] = -1;
+		for (int i = 0; i < fruitSlots.length; i++) {
+			if (fruitSlots[i][0] != -1) {
+				fruitSprite.setFrame(fruitSlots[i][3]);
+				fruitSprite.draw(gfx, fruitSlots[i][1], fruitSlots[i][2]);
+				fruitSlots[i][2] += speed;
+				fruitSlots[i][3]++;
+				if (fruitSlots[i][3] > fruitSprite.getFrameCount() - 1) {
+					fruitSlots[i][3] = 0;
+					fruitSlots[i][0] = -1;
 				}
 			}
 		}
-		for (int i = 0; i < slots5.length; i++) {
-			if (slots5[i][0] != -1) {
-				starSprite.setFrame(slots5[i][3]);
-				starSprite.draw(gfx, slots5[i][1], slots5[i][2]);
-				slots5[i][2] += speed;
+		for (int i = 0; i < starSlots.length; i++) {
+			if (starSlots[i][0] != -1) {
+				starSprite.setFrame(starSlots[i][3]);
+				starSprite.draw(gfx, starSlots[i][1], starSlots[i][2]);
+				starSlots[i][2] += speed;
 				// drift horizontally toward the target's x
-				if (slots5[i][1] > GameManager.current.stage.player.posX) {
-					slots5[i][1]--;
+				if (starSlots[i][1] > GameManager.current.stage.player.posX) {
+					starSlots[i][1]--;
 				} else {
-					slots5[i][1]++;
+					starSlots[i][1]++;
 				}
-				slots5[i][3]++;
-				if (slots5[i][3] > starSprite.getFrameCount() - 1) {
-					slots5[i][3] = 0;
-					slots5[i][0] = -1;
+				starSlots[i][3]++;
+				if (starSlots[i][3] > starSprite.getFrameCount() - 1) {
+					starSlots[i][3] = 0;
+					starSlots[i][0] = -1;
 				}
 			}
 		}
@@ -295,16 +296,16 @@ public final class MagicEffects {
 		boolean flag = false;
 		switch (type) {
 		case 6: {
-			for (int i = 0; i < slots7.length; i++) {
-				if (slots7[i][0] == -1) {
+			for (int i = 0; i < scoreSlots.length; i++) {
+				if (scoreSlots[i][0] == -1) {
 					flag = true;
-					slots7[i][0] = 6;
-					slots7[i][1] = x;
+					scoreSlots[i][0] = 6;
+					scoreSlots[i][1] = x;
 					// Starts 30 pixels above the given point.
-					slots7[i][2] = y - 30;
-					slots7[i][3] = 0;
-					slots7[i][4] = 0;
-					slots7[i][5] = 0;
+					scoreSlots[i][2] = y - 30;
+					scoreSlots[i][3] = 0;
+					scoreSlots[i][4] = 0;
+					scoreSlots[i][5] = 0;
 					break;
 				}
 			}
@@ -314,16 +315,16 @@ public final class MagicEffects {
 			break;
 		}
 		case 4: {
-			for (int i = 0; i < slots5.length; i++) {
-				if (slots5[i][0] == -1) {
+			for (int i = 0; i < starSlots.length; i++) {
+				if (starSlots[i][0] == -1) {
 					flag = true;
-					slots5[i][0] = 4;
+					starSlots[i][0] = 4;
 					// Scatter of up to 15 pixels either way, so bursts at one point spread out.
-					slots5[i][1] = x + CommonUtil.randomRange(-15, 15);
-					slots5[i][2] = y + CommonUtil.randomRange(-15, 15);
-					slots5[i][3] = 0;
-					slots5[i][4] = 0;
-					slots5[i][5] = 0;
+					starSlots[i][1] = x + CommonUtil.randomRange(-15, 15);
+					starSlots[i][2] = y + CommonUtil.randomRange(-15, 15);
+					starSlots[i][3] = 0;
+					starSlots[i][4] = 0;
+					starSlots[i][5] = 0;
 					break;
 				}
 			}
@@ -333,15 +334,15 @@ public final class MagicEffects {
 			break;
 		}
 		case 0: {
-			for (int i = 0; i < slots1.length; i++) {
-				if (slots1[i][0] == -1) {
+			for (int i = 0; i < fruitSlots.length; i++) {
+				if (fruitSlots[i][0] == -1) {
 					flag = true;
-					slots1[i][0] = 0;
-					slots1[i][1] = x;
-					slots1[i][2] = y;
-					slots1[i][3] = 0;
-					slots1[i][4] = 0;
-					slots1[i][5] = 0;
+					fruitSlots[i][0] = 0;
+					fruitSlots[i][1] = x;
+					fruitSlots[i][2] = y;
+					fruitSlots[i][3] = 0;
+					fruitSlots[i][4] = 0;
+					fruitSlots[i][5] = 0;
 					break;
 				}
 			}
@@ -351,15 +352,15 @@ public final class MagicEffects {
 			break;
 		}
 		case 3: {
-			for (int i = 0; i < slots4.length; i++) {
-				if (slots4[i][0] == -1) {
+			for (int i = 0; i < dustSlots.length; i++) {
+				if (dustSlots[i][0] == -1) {
 					flag = true;
-					slots4[i][0] = 3;
-					slots4[i][1] = x;
-					slots4[i][2] = y;
-					slots4[i][3] = 0;
-					slots4[i][4] = 0;
-					slots4[i][5] = 0;
+					dustSlots[i][0] = 3;
+					dustSlots[i][1] = x;
+					dustSlots[i][2] = y;
+					dustSlots[i][3] = 0;
+					dustSlots[i][4] = 0;
+					dustSlots[i][5] = 0;
 					break;
 				}
 			}
@@ -367,32 +368,32 @@ public final class MagicEffects {
 			break;
 		}
 		case 5: {
-			for (int i = 0; i < slots6.length; i++) {
-				if (slots6[i][0] == -1) {
+			for (int i = 0; i < rushSlots.length; i++) {
+				if (rushSlots[i][0] == -1) {
 					flag = true;
 					// Marks the slot as used with 3; only -1 versus any other value matters to
 					// drawFront.
-					slots6[i][0] = 3;
-					slots6[i][1] = x;
-					slots6[i][2] = y;
-					slots6[i][3] = 0;
-					slots6[i][4] = 0;
-					slots6[i][5] = 0;
+					rushSlots[i][0] = 3;
+					rushSlots[i][1] = x;
+					rushSlots[i][2] = y;
+					rushSlots[i][3] = 0;
+					rushSlots[i][4] = 0;
+					rushSlots[i][5] = 0;
 					break;
 				}
 			}
 			break;
 		}
 		case 1: {
-			for (int i = 0; i < slots2.length; i++) {
-				if (slots2[i][0] == -1) {
+			for (int i = 0; i < fireSlots.length; i++) {
+				if (fireSlots[i][0] == -1) {
 					flag = true;
-					slots2[i][0] = 1;
-					slots2[i][1] = x + CommonUtil.randomRange(-15, 15);
-					slots2[i][2] = y + CommonUtil.randomRange(-15, 15);
-					slots2[i][3] = 0;
-					slots2[i][4] = 0;
-					slots2[i][5] = 0;
+					fireSlots[i][0] = 1;
+					fireSlots[i][1] = x + CommonUtil.randomRange(-15, 15);
+					fireSlots[i][2] = y + CommonUtil.randomRange(-15, 15);
+					fireSlots[i][3] = 0;
+					fireSlots[i][4] = 0;
+					fireSlots[i][5] = 0;
 					break;
 				}
 			}
@@ -402,16 +403,16 @@ public final class MagicEffects {
 			break;
 		}
 		case 2: {
-			for (int i = 0; i < slots3.length; i++) {
-				if (slots3[i][0] == -1) {
+			for (int i = 0; i < groundSlots.length; i++) {
+				if (groundSlots[i][0] == -1) {
 					flag = true;
-					slots3[i][0] = 2;
+					groundSlots[i][0] = 2;
 					// Offset range is skewed to -30..20 on both axes.
-					slots3[i][1] = x + CommonUtil.randomRange(-30, 20);
-					slots3[i][2] = y + CommonUtil.randomRange(-30, 20);
-					slots3[i][3] = 0;
-					slots3[i][4] = 0;
-					slots3[i][5] = 0;
+					groundSlots[i][1] = x + CommonUtil.randomRange(-30, 20);
+					groundSlots[i][2] = y + CommonUtil.randomRange(-30, 20);
+					groundSlots[i][3] = 0;
+					groundSlots[i][4] = 0;
+					groundSlots[i][5] = 0;
 					break;
 				}
 			}
