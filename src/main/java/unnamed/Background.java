@@ -702,7 +702,7 @@ public final class Background {
     }
 
     public final void setNearSpeed(int speed) {
-        // Integer division means any speed below 12 stops the near layer, and 25 gives 2.
+        // Integer division means any speed from -11 to 11 stops the near layer, and 25 gives 2.
         nearSpeed = speed / 12;
     }
 

@@ -46,8 +46,7 @@ public final class CommonUtil {
      */
     public static int randomRange(int a, int b) {
         int i = random.nextInt();
-        int c = (i >>> 1) % (b - a) + a;
-        return c;
+        return (i >>> 1) % (b - a) + a;
     }
 
     /*********************** 碰撞计算 *********************************************/

@@ -12,14 +12,14 @@ public final class GameManager {
 
 	public static byte state = -1;
 	public static byte phase = -1;
-	public static int timer = 0;
+	public static int fruitsLeft = 0;
 
 	/**
-	 * Each command sets up one piece of a level; case 65 needs a Stage, which is created on first
+	 * Each step sets up one piece of a level; case 65 needs a Stage, which is created on first
 	 * use and then reused.
 	 */
-	public final void onKey(int command) {
-		switch (command) {
+	public final void loadStep(int step) {
+		switch (step) {
 		case 60:
 			SaveManager.loadData();
 	        current = this;
@@ -30,7 +30,7 @@ public final class GameManager {
 			{
 				stage = new Stage();
 			}
-			stage.start();
+			stage.loadLevel();
 			break;
 
 		case 73:
@@ -50,7 +50,7 @@ public final class GameManager {
 	        break;
 
 		case 80:
-			resetTimer();
+			resetFruitsLeft();
 			break;
 
 		case 82:
@@ -72,16 +72,16 @@ public final class GameManager {
 
 	public final void start()
 	{
-		// Requires that stage, spriteLayer and overlay were already created by onKey, or this
+		// Requires that stage, spriteLayer and overlay were already created by loadStep, or this
 		// throws NullPointerException.
 		SaveManager.saveData();
 
 		GameState.init();
 		current = this;
-		stage.load();
+		stage.restart();
 		spriteLayer.setupLayout();
 		this.overlay.reset();
-        resetTimer();
+        resetFruitsLeft();
         // Level 0 shows the hint first (state 5); every other level shows the goal first (state
         // 10).
         switch (GameState.level)
@@ -116,7 +116,7 @@ public final class GameManager {
 		}
 	}
 
-	public final void pointerPressed(int key)
+	public final void keyPressed(int key)
 	{
 		// The overlay always sees input first; the stage gets it only in state 0.
 		if (overlay != null)
@@ -134,7 +134,7 @@ public final class GameManager {
 		}
 	}
 
-	public final void pointerReleased(int key)
+	public final void keyReleased(int key)
 	{
 		if (overlay != null)
 		{
@@ -299,112 +299,109 @@ public final class GameManager {
 			}
 
 			// scroll direction follows the lane the player is on
-			if (stage.player.isOnUpperLane())
+			if (stage.player.isAtRiseTop())
 			{
 				stage.lane.setScrollSpeed(PlayerCharacter.getActionFrames());
 				spriteLayer.setFarSpeed(PlayerCharacter.getActionFrames());
 				spriteLayer.setNearSpeed(PlayerCharacter.getActionFrames());
-				stage.lane.setScrollSpeed(PlayerCharacter.getActionFrames());
 			}
-			else if (stage.player.isOnLowerLane())
+			else if (stage.player.isAtFallBottom())
 			{
 				stage.lane.setScrollSpeed(-PlayerCharacter.getActionFrames());
 				spriteLayer.setFarSpeed(-PlayerCharacter.getActionFrames());
 				spriteLayer.setNearSpeed(-PlayerCharacter.getActionFrames());
-				stage.lane.setScrollSpeed(-PlayerCharacter.getActionFrames());
 			}
 			else
 			{
 				stage.lane.setScrollSpeed(0);
 				spriteLayer.setFarSpeed(0);
 				spriteLayer.setNearSpeed(0);
-				stage.lane.setScrollSpeed(0);
 			}
 
-			int maxTime;
+			int fruitGoal;
 			switch (GameState.level)
 			{
 			case 0x00:
-				maxTime = 300;
+				fruitGoal = 300;
 				break;
 			case 0x01:
-				maxTime = 350;
+				fruitGoal = 350;
 				break;
 			case 0x02:
-				maxTime = 400;
+				fruitGoal = 400;
 				break;
 			case 0x03:
-				maxTime = 500;
+				fruitGoal = 500;
 				break;
 			case 0x04:
-				maxTime = 600;
+				fruitGoal = 600;
 				break;
 			case 0x05:
-				maxTime = 700;
+				fruitGoal = 700;
 				break;
 			case 0x06:
-				maxTime = 800;
+				fruitGoal = 800;
 				break;
 			case 0x07:
-				maxTime = 900;
+				fruitGoal = 900;
 				break;
 			case 0x08:
-				maxTime = 999;
+				fruitGoal = 999;
 				break;
 			case 0x09:
-				maxTime = 1500;
+				fruitGoal = 1500;
 				break;
 			default:
-				maxTime = 1000;
+				fruitGoal = 1000;
 				break;
 			}
-			// Remaining time is the level limit minus the score; for example level 2 with a score
+			// Fruits left are the level's goal minus the score; for example level 2 with a score
 			// of 150 gives 400 - 150 = 250.
-			timer = maxTime - GameState.score;
+			fruitsLeft = fruitGoal - GameState.score;
 
 			{
 				phase = 1;
-				boolean isTimeout;
+				boolean goalReached;
 				switch (GameState.level)
 				{
 				case 0x00:
-					// Levels 0 to 9 finish at or below 0; any other level never times out.
-					isTimeout = (timer <= 0);
+					// Levels 0 to 9 finish at or below 0; any other level never ends here.
+					goalReached = (fruitsLeft <= 0);
 					break;
 				case 0x01:
-					isTimeout = (timer <= 0);
+					goalReached = (fruitsLeft <= 0);
 					break;
 				case 0x02:
-					isTimeout = (timer <= 0);
+					goalReached = (fruitsLeft <= 0);
 					break;
 				case 0x03:
-					isTimeout = (timer <= 0);
+					goalReached = (fruitsLeft <= 0);
 					break;
 				case 0x04:
-					isTimeout = (timer <= 0);
+					goalReached = (fruitsLeft <= 0);
 					break;
 				case 0x05:
-					isTimeout = (timer <= 0);
+					goalReached = (fruitsLeft <= 0);
 					break;
 				case 0x06:
-					isTimeout = (timer <= 0);
+					goalReached = (fruitsLeft <= 0);
 					break;
 				case 0x07:
-					isTimeout = (timer <= 0);
+					goalReached = (fruitsLeft <= 0);
 					break;
 				case 0x08:
-					isTimeout = (timer <= 0);
+					goalReached = (fruitsLeft <= 0);
 					break;
 				case 0x09:
-					isTimeout = (timer <= 0);
+					goalReached = (fruitsLeft <= 0);
 					break;
 				default:
-					isTimeout = false;
+					goalReached = false;
 					break;
 				}
-				if (isTimeout)
+				if (goalReached)
 				{
-					// State 6 raises maxLevel and opens the item panel.
+					// State 6 raises maxLevel and opens the result panel.
 					setState((byte) 6);
 				}
 			}
@@ -457,12 +454,12 @@ public final class GameManager {
 			{
 				GameState.maxLevel = 9;
 			}
-			GameManager.current.overlay.itemPanel.initWin();
+			GameManager.current.overlay.resultPanel.initWin();
 			GameManager.current.stage.player.busy = false;
 			break;
 
 		case 7:
-			GameManager.current.overlay.itemPanel.initLose();
+			GameManager.current.overlay.resultPanel.initLose();
 			break;
 
 		case 9:
@@ -475,10 +472,9 @@ public final class GameManager {
 	}
 
 
-	private static void resetTimer()
+	private static void resetFruitsLeft()
 	{
-		timer = 0;
-		timer = 0;
+		fruitsLeft = 0;
 	}
 
 }

@@ -23,7 +23,7 @@ public final class GameScreen {
     private Image rageFill;
     private AnimSprite rageFullSprite;
     public PauseMenu menuPanel;
-    public ResultScreen itemPanel;
+    public ResultScreen resultPanel;
     private int countdownTicks = 0;
     /**
      * Counts 3, 2, 1, then 0 for the start image, and -1 ends the countdown.
@@ -105,9 +105,9 @@ public final class GameScreen {
             this.menuPanel.releaseImages();
             this.menuPanel = null;
         }
-        if (this.itemPanel != null) {
-            this.itemPanel.release();
-            this.itemPanel = null;
+        if (this.resultPanel != null) {
+            this.resultPanel.release();
+            this.resultPanel = null;
         }
         this.readyImages = null;
         this.rageFrame = null;
@@ -157,10 +157,10 @@ public final class GameScreen {
         }
         // Panel images are reloaded every time, because release frees them but keeps nothing else.
         this.menuPanel.loadImages();
-        if (this.itemPanel == null) {
-            this.itemPanel = new ResultScreen();
+        if (this.resultPanel == null) {
+            this.resultPanel = new ResultScreen();
         }
-        this.itemPanel.load();
+        this.resultPanel.load();
         if (fruitIcon == null) {
             // Loaded only when null, so a level change needs release first or the old level's icon
             // stays.
@@ -172,14 +172,14 @@ public final class GameScreen {
     }
 
     /**
-     * Needs load to have run first; menuPanel and itemPanel are used without a null check.
+     * Needs load to have run first; menuPanel and resultPanel are used without a null check.
      */
     public final void reset() {
         this.countdown = 3;
         this.scoreText = "000";
         this.countdownTicks = 0;
         this.menuPanel.reset();
-        this.itemPanel.initWin();
+        this.resultPanel.initWin();
     }
 
     public final void showHint() {
@@ -278,14 +278,14 @@ public final class GameScreen {
                         return;
                 }
             case 6:
-                if (this.itemPanel != null) {
-                    this.itemPanel.keyPressed(keyCode);
+                if (this.resultPanel != null) {
+                    this.resultPanel.keyPressed(keyCode);
                     return;
                 }
                 return;
             case 7:
-                if (this.itemPanel != null) {
-                    this.itemPanel.keyPressed(keyCode);
+                if (this.resultPanel != null) {
+                    this.resultPanel.keyPressed(keyCode);
                     return;
                 }
                 return;
@@ -482,7 +482,7 @@ public final class GameScreen {
                 graphics.drawImage(fruitIcon, 238, 27, 40);
                 switch (GameManager.phase) {
                     case 1:
-                        CommonUtil.drawNumber(graphics, UiResources.uiImages, GameManager.timer, 212, 2, false);
+                        CommonUtil.drawNumber(graphics, UiResources.uiImages, GameManager.fruitsLeft, 212, 2, false);
                         break;
                 }
                 graphics.drawImage(this.menuBar, 240, 320, 40);
@@ -499,8 +499,7 @@ public final class GameScreen {
                     this.rageFullSprite.nextFrame();
                 }
                 int drawX = 0;
-                String scoreValue = String.valueOf(GameState.score);
-                this.scoreText = scoreValue;
+                this.scoreText = String.valueOf(GameState.score);
                 int drawY = 2;
                 int digitIndex = 0;
                 while (digitIndex < this.scoreText.length()) {
@@ -524,14 +523,14 @@ public final class GameScreen {
                 UiResources.drawPopup(graphics);
                 break;
             case 6:
-                if (this.itemPanel != null) {
-                    this.itemPanel.paint(graphics);
+                if (this.resultPanel != null) {
+                    this.resultPanel.paint(graphics);
                     break;
                 }
                 break;
             case 7:
-                if (this.itemPanel != null) {
-                    this.itemPanel.paint(graphics);
+                if (this.resultPanel != null) {
+                    this.resultPanel.paint(graphics);
                     break;
                 }
                 break;
@@ -595,13 +594,13 @@ public final class GameScreen {
                 }
                 break;
             case 6:
-                if (this.itemPanel != null) {
-                    this.itemPanel.updateKeys();
+                if (this.resultPanel != null) {
+                    this.resultPanel.updateKeys();
                 }
                 break;
             case 7:
-                if (this.itemPanel != null) {
-                    this.itemPanel.updateKeys();
+                if (this.resultPanel != null) {
+                    this.resultPanel.updateKeys();
                 }
                 break;
             case 8:

@@ -13,7 +13,7 @@ public final class LaneManager{
 	 */
 	private int[][][] grid;
 	private AnimSprite sprite;
-	private Image background;
+	private Image spriteImage;
 	/**
 	 * Counts rows shifted in, forward minus backward, and starts at 11 to match the grid height.
 	 * Its value mod 40 decides whether a new row comes from a map or is random.
@@ -44,14 +44,14 @@ public final class LaneManager{
 	public final void release(){
 		maps = null;
 		grid = null;
-		background = null;
+		spriteImage = null;
 		sprite = null;
 	}
 
 	/**
 	 * Rebuilds all per-level state from GameState.level. It allocates a fresh grid, loads that
 	 * level's map set (the map file count differs per level, from 10 to 20), fills the opening
-	 * rows randomly, and loads the level's background and sprite. For a level outside 0..9 the new
+	 * rows randomly, and loads the level's sprite sheet and sprite. For a level outside 0..9 the new
 	 * grid keeps all fields at 0, so every cell reads as type 0.
 	 */
 	public final void loadLevel(){
@@ -104,8 +104,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 			case 1:
 				maps = new int[12][][];
@@ -143,8 +143,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 			case 2:
 				maps = new int[10][][];
@@ -182,8 +182,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 			case 3:
 				maps = new int[14][][];
@@ -221,8 +221,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 			case 4:
 				maps = new int[15][][];
@@ -260,8 +260,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 			case 5:
 				maps = new int[17][][];
@@ -299,8 +299,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 			case 6:
 				maps = new int[15][][];
@@ -338,8 +338,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 			case 7:
 				maps = new int[11][][];
@@ -377,8 +377,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 			case 8:
 				maps = new int[12][][];
@@ -416,8 +416,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 			case 9:
 				maps = new int[20][][];
@@ -455,8 +455,8 @@ public final class LaneManager{
 						}
 					}
 				}
-				background = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
-				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", background);
+				spriteImage = ImageLoader.loadImage("/game/sg" + GameState.level + ".png");
+				sprite = new AnimSprite("/game/sg" + GameState.level + ".sprite", spriteImage);
 				break;
 		}
 
@@ -957,7 +957,7 @@ public final class LaneManager{
 	 * movement step.
 	 */
 	public final void update(){
-		int k, x = 0, y = 0, dir;
+		int k, x = 0, y = 0, pattern;
 		k = 0;
 		while(k < grid.length){
 			y = 0;
@@ -1085,11 +1085,11 @@ public final class LaneManager{
 						for(y = 0; y < grid[k].length; y++){
 							grid[k][y][0] = -1;
 						}
-						// dir picks the row pattern from 0..999: below 500 (50%) one object,
+						// pattern picks the row's layout from 0..999: below 500 (50%) one object,
 						// 500-799 two draws, 800-899 three, 900-949 four, 950-979 one, and 980 or
 						// more eight draws. Draws can land on the same column, so a row can hold
 						// fewer objects than draws.
-						if((dir = CommonUtil.randomBelow(1000)) < 500){
+						if((pattern = CommonUtil.randomBelow(1000)) < 500){
 							x = CommonUtil.randomBelow(grid[k].length);
 							// Only in the one-object pattern can the object be type 7, and the
 							// chance of that falls with the level: 50% on level 0, 40%, 30%, 20%,
@@ -1136,7 +1136,7 @@ public final class LaneManager{
 							grid[k][x][4] = 0;
 							grid[k][x][5] = 0;
 						} else{
-							if(dir < 800){
+							if(pattern < 800){
 								for(y = 0; y < 2; y++){
 									x = CommonUtil.randomBelow(grid[k].length);
 									grid[k][x][0] = 0;
@@ -1146,7 +1146,7 @@ public final class LaneManager{
 									grid[k][x][4] = 0;
 									grid[k][x][5] = 0;
 								}
-							} else if(dir < 900){
+							} else if(pattern < 900){
 								for(y = 0; y < 3; y++){
 									x = CommonUtil.randomBelow(grid[k].length);
 									grid[k][x][0] = 0;
@@ -1156,7 +1156,7 @@ public final class LaneManager{
 									grid[k][x][4] = 0;
 									grid[k][x][5] = 0;
 								}
-							} else if(dir < 950){
+							} else if(pattern < 950){
 								for(y = 0; y < 4; y++){
 									x = CommonUtil.randomBelow(grid[k].length);
 									grid[k][x][0] = 0;
@@ -1166,7 +1166,7 @@ public final class LaneManager{
 									grid[k][x][4] = 0;
 									grid[k][x][5] = 0;
 								}
-							} else if(dir < 980){
+							} else if(pattern < 980){
 								x = CommonUtil.randomBelow(grid[k].length);
 								grid[k][x][0] = 0;
 								grid[k][x][1] = x * 30 + 15;

@@ -7,7 +7,7 @@ import main.ImageLoader;
 
 public final class PlayerCharacter {
     public static boolean gameOver = false;
-    private int hp = 20;
+    private int knockoutFrames = 20;
     public static int actionState = -1;
     public int posX = 120;
     
@@ -17,7 +17,7 @@ public final class PlayerCharacter {
     private static int actionFrames = 0;
     private int actionCounter = 0;
     private int velX = 0;
-    private byte state = (byte)0;
+    private byte state = 0;
     
     private AnimSprite bodySprite;
     private AnimSprite chibangSprite;
@@ -112,7 +112,7 @@ public final class PlayerCharacter {
         }
         
         gameOver = false;
-        this.hp = 20;
+        this.knockoutFrames = 20;
         actionState = -1;
         this.posX = 120;
         this.movingLeft = false;
@@ -163,7 +163,7 @@ public final class PlayerCharacter {
         
         this.setState((byte)0);
         gameOver = false;
-        this.hp = 20;
+        this.knockoutFrames = 20;
         actionState = -1;
         this.posX = 120;
         this.movingLeft = false;
@@ -277,9 +277,8 @@ public final class PlayerCharacter {
      * is LEFT|BOTTOM.
      */
     public final void render(Graphics g) {
-        int x = this.posX;
         int y = this.posY;
-        int drawX = x;
+        int drawX = this.posX;
         
         if (GameState.fireActive) {
             this.huojianSprite.draw(g, drawX, y);
@@ -293,7 +292,7 @@ public final class PlayerCharacter {
         
         if (this.bodySprite != null) {
             // Sidekick trail is hidden while a special move animation plays
-            if (GameState.hasPhantomPotion && this.hp >= 0 && 
+            if (GameState.hasPhantomPotion && this.knockoutFrames >= 0 && 
                 this.state != 18 && this.state != 19 && this.state != 17 && 
                 this.state != 13 && this.state != 6 && this.state != 5) {
                 for (int i = 0; i < this.trailPos.length; i++) {
@@ -346,8 +345,7 @@ public final class PlayerCharacter {
             // at a new random x. Particles only move while they are drawn.
             for (int i = 0; i < this.particles.length; i++) {
                 g.drawImage(this.particleImage, this.particles[i][1], this.particles[i][2], 36);
-                int[] particle = this.particles[i];
-                particle[2] += this.particles[i][3];
+                this.particles[i][2] += this.particles[i][3];
                 if (this.particles[i][2] > 420) {
                     this.particles[i][1] = CommonUtil.randomBelow(240);
                     this.particles[i][2] = 0;
@@ -414,17 +412,17 @@ public final class PlayerCharacter {
         // dash ends, none of the effects or state handling below it runs.
         if (GameState.spinActive && GameState.spinTimer++ > 198) {
             GameState.spinActive = false;
-            this.returnToIdle();
+            this.startRise();
         } else if (GameState.dashActive && GameState.dashTimer++ > 330) {
             GameState.dashActive = false;
-            this.returnToIdle();
+            this.startRise();
         } else {
             if (GameState.flashActive) {
                 if (GameState.flashTimer++ > GameState.flashDuration) {
                     GameState.flashActive = false;
                 }
                 
-                // Effect density grows as the flash nears its end: 10 spawns while 20 or more
+                // Effect density shrinks as the flash nears its end: 10 spawns while 20 or more
                 // frames remain, then 6, 4, and 3 in the last 5. remainingTime goes negative on
                 // the final frames, which still falls in the "< 5" band.
                 int remainingTime = GameState.flashDuration - GameState.flashTimer;
@@ -470,7 +468,7 @@ public final class PlayerCharacter {
                 }
                 
                 // Stun uses a fixed length of 99 here, matching its end check, with the same
-                // 10/6/4/2 spawn bands as the flash.
+                // spawn bands as the flash but 2 in the last 5: 10/6/4/2.
                 int remainingTime = 99 - GameState.stunTimer;
                 
                 if (remainingTime < 5) {
@@ -528,17 +526,17 @@ public final class PlayerCharacter {
             // inactive.
             if (GameState.skillAActive && GameState.skillATimer++ > 495) {
                 GameState.skillAActive = false;
-                this.returnToIdle();
+                this.startRise();
             } else if (GameState.skillBActive && GameState.skillBTimer++ > 330) {
                 GameState.skillBActive = false;
-                this.returnToIdle();
+                this.startRise();
             } else if (GameState.skillCActive && GameState.skillCTimer++ > 264) {
                 GameState.skillCActive = false;
-                this.returnToIdle();
+                this.startRise();
             } else {
                 switch (this.state) {
                     // Rising phase. It climbs by actionFrames per update and stops at 160. The
-                    // speed drops on even frames only: by 1 while spin or shield is active, else
+                    // speed drops on even frames only: by 1 while spin or the rocket shoes are active, else
                     // by 2. Example: from 18 without spin it goes 16, 14, ... 2, 0, and state 3
                     // starts on the next even frame once the speed is 1 or less.
                     case 2:
@@ -641,7 +639,7 @@ public final class PlayerCharacter {
                             // Once the flash ends, the player returns to the rising phase only if
                             // no other long effect is active. Otherwise the player stays in state
                             // 5 at the current speed.
-                            this.returnToIdle();
+                            this.startRise();
                         }
                         
                         this.trailStep = actionFrames;
@@ -733,13 +731,13 @@ public final class PlayerCharacter {
                         this.trailStep = actionFrames;
                         break;
                         
-                    // Knocked-out fall. The player drops 12 per update with no clamp, and hp
-                    // counts down each frame. From 20 the check first sees -1 on the 22nd update
+                    // Knocked-out fall. The player drops 12 per update with no clamp, and
+                    // knockoutFrames counts down each frame. From 20 the check first sees -1 on the 22nd update
                     // and switches the game manager to state 7. Because the state does not change,
                     // this repeats on every later update.
                     case 16:
                         this.posY += 12;
-                        if (this.hp-- < 0) {
+                        if (this.knockoutFrames-- < 0) {
                             GameManager.setState((byte)7);
                             System.out.println("游戏失败跳转");
                         }
@@ -753,9 +751,9 @@ public final class PlayerCharacter {
                         }
                         
                         // slamTimer only advances while the player is in state 17. Below 22 the
-                        // speed stays at the 27 set by startStun. From 22 on it drops by 2 on even
+                        // speed stays at the 27 set by startSlam. From 22 on it drops by 2 on even
                         // frames, e.g. 27, 25, ... 1. The slam ends when the speed is 1 or less,
-                        // and returnToIdle then puts the player in the rising phase.
+                        // and startRise then puts the player in the rising phase.
                         if (GameState.slamActive) {
                             GameState.slamTimer++;
                             
@@ -767,7 +765,7 @@ public final class PlayerCharacter {
                                                 actionFrames -= 2;
                                             } else {
                                                 GameState.slamActive = false;
-                                                this.returnToIdle();
+                                                this.startRise();
                                             }
                                         }
                                     } else if (Fonts.frame % 2 == 0) {
@@ -775,7 +773,7 @@ public final class PlayerCharacter {
                                             actionFrames -= 2;
                                         } else {
                                             GameState.slamActive = false;
-                                            this.returnToIdle();
+                                            this.startRise();
                                         }
                                     }
                                 }
@@ -936,7 +934,7 @@ public final class PlayerCharacter {
      * or stun is running. Otherwise it does nothing, so the running move keeps its own state and
      * actionFrames.
      */
-    private void returnToIdle() {
+    private void startRise() {
         if (!GameState.slamActive && !GameState.dashActive && !GameState.flashActive && !GameState.fireActive && !GameState.stunActive) {
             this.setState((byte)2);
             actionFrames = 18;
@@ -948,7 +946,7 @@ public final class PlayerCharacter {
      * Starts the slam (state 17) at rising speed 27. slamTimer starts at 0 and only advances while
      * state 17 runs.
      */
-    public final void startStun() {
+    public final void startSlam() {
         this.setState((byte)17);
         actionFrames = 27;
         this.actionCounter = 0;
@@ -986,14 +984,14 @@ public final class PlayerCharacter {
     }
 
     /**
-     * These lane checks rely on the exact clamp values 160 (top of the rise) and 170 (bottom of
+     * These checks rely on the exact clamp values 160 (top of the rise) and 170 (bottom of
      * the fall). Any other height returns false for both.
      */
-    public final boolean isOnUpperLane() {
+    public final boolean isAtRiseTop() {
         return this.posY == 160;
     }
 
-    public final boolean isOnLowerLane() {
+    public final boolean isAtFallBottom() {
         return this.posY == 170;
     }
 
@@ -1017,7 +1015,7 @@ public final class PlayerCharacter {
                 }
                 GameState.comboCount++;
                 if (!GameState.slamActive && !GameState.fireActive && !GameState.flashActive && !GameState.stunActive) {
-                    this.returnToIdle();
+                    this.startRise();
                 }
                 GameManager.current.stage.effects.spawn((byte)0, this.posX, this.posY);
                 GameManager.current.stage.effects.spawn((byte)6, this.posX, this.posY);
@@ -1035,7 +1033,7 @@ public final class PlayerCharacter {
                 }
                 GameState.comboCount++;
                 if (!GameState.slamActive && !GameState.fireActive && !GameState.flashActive && !GameState.stunActive) {
-                    this.returnToIdle();
+                    this.startRise();
                 }
                 GameManager.current.stage.effects.spawn((byte)0, this.posX, this.posY);
                 GameManager.current.stage.effects.spawn((byte)6, this.posX, this.posY);
@@ -1053,7 +1051,7 @@ public final class PlayerCharacter {
                 }
                 GameState.comboCount++;
                 if (!GameState.slamActive && !GameState.fireActive && !GameState.flashActive && !GameState.stunActive) {
-                    this.returnToIdle();
+                    this.startRise();
                 }
                 GameManager.current.stage.effects.spawn((byte)0, this.posX, this.posY);
                 GameManager.current.stage.effects.spawn((byte)6, this.posX, this.posY);
@@ -1066,10 +1064,9 @@ public final class PlayerCharacter {
                 GameState.skillAActive = true;
                 GameState.skillATimer = 0;
                 actionState = 3;
-                this.returnToIdle();
-                actionState = 3;
+                this.startRise();
                 // A pending flag makes the first use of a move switch the game manager to state 8
-                // and play that move's sound once.
+                // and show that item's description once.
                 if (GameState.pendingDrop) {
                     GameState.pendingDrop = false;
                     GameManager.setState((byte)8);
@@ -1087,7 +1084,6 @@ public final class PlayerCharacter {
                 GameState.dashTimer = 0;
                 actionFrames = 9;
                 actionState = 4;
-                actionState = 4;
                 if (GameState.pendingJump) {
                     GameState.pendingJump = false;
                     GameManager.setState((byte)8);
@@ -1104,8 +1100,7 @@ public final class PlayerCharacter {
                 GameState.spinTimer = 0;
                 this.actionCounter = 0;
                 actionState = 5;
-                this.returnToIdle();
-                actionState = 5;
+                this.startRise();
                 if (GameState.pendingSpin) {
                     GameState.pendingSpin = false;
                     GameManager.setState((byte)8);
@@ -1122,7 +1117,6 @@ public final class PlayerCharacter {
                 GameState.fireActive = true;
                 GameState.fireTimer = 0;
                 actionFrames = 36;
-                actionState = 6;
                 actionState = 6;
                 if (GameState.pendingDash) {
                     GameState.pendingDash = false;
@@ -1146,7 +1140,7 @@ public final class PlayerCharacter {
                         GameState.comboValue = 0;
                     }
                 }
-                this.returnToIdle();
+                this.startRise();
                 // Skips the effect while the dash pose (states 18 or 19) is showing.
                 if (this.state != 18 && this.state != 19) {
                     GameManager.current.stage.effects.spawn((byte)3, this.posX, this.posY);
@@ -1161,7 +1155,6 @@ public final class PlayerCharacter {
                 GameState.stunActive = true;
                 GameState.stunTimer = 0;
                 actionFrames = 36;
-                actionState = 8;
                 actionState = 8;
                 if (GameState.pendingStun) {
                     GameState.pendingStun = false;
@@ -1197,7 +1190,6 @@ public final class PlayerCharacter {
                 GameState.skillCTimer = 0;
                 this.setState((byte)4);
                 actionState = 11;
-                actionState = 11;
                 if (GameState.pendingSkillC) {
                     GameState.pendingSkillC = false;
                     GameManager.setState((byte)8);
@@ -1218,8 +1210,7 @@ public final class PlayerCharacter {
                 GameState.skillBActive = true;
                 GameState.skillBTimer = 0;
                 actionState = 12;
-                this.returnToIdle();
-                actionState = 12;
+                this.startRise();
                 if (GameState.pendingSkillB) {
                     GameState.pendingSkillB = false;
                     GameManager.setState((byte)8);

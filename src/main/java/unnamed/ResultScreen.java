@@ -554,7 +554,7 @@ public final class ResultScreen {
 					UiResources.drawLeftKeyHint(graphics, this.rightKeyOffset);
 					UiResources.drawRightKeyHint(graphics, this.rightKeyOffset);
 				} else {
-					UiResources.drawRightKeyHint5(graphics, this.leftKeyOffset);
+					UiResources.drawLeftKeyHint5(graphics, this.leftKeyOffset);
 					UiResources.drawRightKeyHint(graphics, this.rightKeyOffset);
 				}
 				break;

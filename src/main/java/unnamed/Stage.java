@@ -14,14 +14,14 @@ public final class Stage {
     public Launcher launcher = new Launcher(player);
 
     /** 完整载入当前关卡 */
-    public void start() {
+    public void loadLevel() {
         player.load();
         lane.loadLevel();
         effects.init();
     }
 
     /** 重新开始本关 */
-    public void load() {
+    public void restart() {
         player.resetState();
         lane.clearObjects();
         effects.init();

@@ -224,7 +224,7 @@ public final class UiResources {
    /**
     * Draws key 0 at the left with caption 5, the caption the right-side alt hint also uses.
     */
-   public static void drawRightKeyHint5(Graphics g, int alignX) {
+   public static void drawLeftKeyHint5(Graphics g, int alignX) {
       g.drawImage(lrKeyImages[0], alignX, 320, 36);
       g.drawImage(lrKeyStringImages[5], alignX, 319, 36);
    }

@@ -68,7 +68,7 @@ public class PlayTest {
 
     /** Runs frames until the result panel has counted up and takes keys. */
     private static Object resultPanel() throws Exception {
-        Object panel = GameManager.current.overlay.itemPanel;
+        Object panel = GameManager.current.overlay.resultPanel;
         for (int i = 0; i < 300 && ((Integer) Harness.get(panel, "state")).intValue() != 1; i++) {
             Harness.frames(1);
         }
@@ -231,7 +231,7 @@ public class PlayTest {
         Harness.frames(1);
         assertEquals(6, GameManager.state);
         assertEquals(2, GameState.maxLevel);
-        Object panel = GameManager.current.overlay.itemPanel;
+        Object panel = GameManager.current.overlay.resultPanel;
         for (int i = 0; i < 100 && ((Integer) Harness.get(panel, "state")).intValue() != 4; i++) {
             Harness.frames(1);
         }

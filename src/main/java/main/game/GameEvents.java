@@ -59,7 +59,7 @@ public final class GameEvents extends Canvas implements Runnable {
         if (game == null) {
             game = new GameManager();
         }
-        game.onKey(step);
+        game.loadStep(step);
     }
 
     public void loadState4(byte param) {
@@ -185,7 +185,7 @@ public final class GameEvents extends Canvas implements Runnable {
             menu.onKeyPressed(key);
             break;
         case 2:
-            game.pointerPressed(key);
+            game.keyPressed(key);
             break;
         case 4:
             story.onKey(key);
@@ -202,7 +202,7 @@ public final class GameEvents extends Canvas implements Runnable {
             menu.onKeyReleased(key);
             break;
         case 2:
-            game.pointerReleased(key);
+            game.keyReleased(key);
             break;
         }
     }

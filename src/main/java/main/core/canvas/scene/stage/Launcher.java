@@ -12,6 +12,6 @@ public final class Launcher {
     }
 
     public void start() {
-        player.startStun();
+        player.startSlam();
     }
 }
