@@ -15,7 +15,7 @@ public final class GameMenu {
    private boolean exitConfirm = false;
    private Image[] menuIcons = null;
    private Image[] menuIconsDim = null;
-   private Image menuTitle = null;
+   private Image rowFrame = null;
    private Image[] arrowImages = null;
    private Image[] frameImages = null;
    private int transition = 0;
@@ -73,7 +73,7 @@ public final class GameMenu {
    private int bounceIndex = 0;
    // Horizontal offsets the map card steps through after the level selection changes.
    private int[] bounceTable;
-   private int tempIndex = 0;
+   private int neighbourIndex = 0;
    private int panelState = 0;
    private int panelOffsetA = 0;
    private int panelOffsetB = 0;
@@ -87,7 +87,7 @@ public final class GameMenu {
 
    public GameMenu() {
       this.bounceTable = new int[]{86, 25, -25, 15, -15, 5, -5, 1, 0};
-      this.tempIndex = 0;
+      this.neighbourIndex = 0;
       this.panelState = 0;
       this.panelOffsetA = 0;
       this.panelOffsetB = 0;
@@ -109,7 +109,7 @@ public final class GameMenu {
          this.setTransition(3);
          break;
       case 63:
-         this.setBounceState(3);
+         this.setPanelState(3);
          break;
       case 68:
          this.setTopState(3);
@@ -125,8 +125,8 @@ public final class GameMenu {
             }
          }
 
-         if(this.menuTitle == null) {
-            this.menuTitle = ImageLoader.loadImage("/menu/menuNameK.png");
+         if(this.rowFrame == null) {
+            this.rowFrame = ImageLoader.loadImage("/menu/menuNameK.png");
          }
 
          if(this.arrowImages == null) {
@@ -595,7 +595,7 @@ public final class GameMenu {
                      break;
                   default:
                      this.pendingAction = this.cursor;
-                     this.setBounceState(2);
+                     this.setPanelState(2);
                      this.setTransition(2);
                      this.setTopState(2);
                   }
@@ -1095,28 +1095,28 @@ public final class GameMenu {
             }
          }
 
-         graphics.drawImage(this.menuTitle, 120 + this.panelOffsetA, 218, 3);
-         graphics.drawImage(this.menuTitle, 120 + this.panelOffsetB, 240, 3);
-         graphics.drawImage(this.menuTitle, 120 + this.panelOffsetC, 262, 3);
+         graphics.drawImage(this.rowFrame, 120 + this.panelOffsetA, 218, 3);
+         graphics.drawImage(this.rowFrame, 120 + this.panelOffsetB, 240, 3);
+         graphics.drawImage(this.rowFrame, 120 + this.panelOffsetC, 262, 3);
          // The neighbours of the cursor are wrapped over 0..8, so the row above item 0 shows item
          // 8 and the row below item 8 shows item 0.
-         this.tempIndex = this.cursor;
-         if(this.tempIndex - 1 < 0) {
-            this.tempIndex = 8;
+         this.neighbourIndex = this.cursor;
+         if(this.neighbourIndex - 1 < 0) {
+            this.neighbourIndex = 8;
          } else {
-            --this.tempIndex;
+            --this.neighbourIndex;
          }
 
-         graphics.drawImage(this.menuIconsDim[this.tempIndex], 120 + this.panelOffsetA, 218, 3);
+         graphics.drawImage(this.menuIconsDim[this.neighbourIndex], 120 + this.panelOffsetA, 218, 3);
          graphics.drawImage(this.menuIconsDim[this.cursor], 120 + this.panelOffsetB, 240, 3);
-         this.tempIndex = this.cursor;
-         if(this.tempIndex + 1 > 8) {
-            this.tempIndex = 0;
+         this.neighbourIndex = this.cursor;
+         if(this.neighbourIndex + 1 > 8) {
+            this.neighbourIndex = 0;
          } else {
-            ++this.tempIndex;
+            ++this.neighbourIndex;
          }
 
-         graphics.drawImage(this.menuIconsDim[this.tempIndex], 120 + this.panelOffsetC, 262, 3);
+         graphics.drawImage(this.menuIconsDim[this.neighbourIndex], 120 + this.panelOffsetC, 262, 3);
          // The bright icon for the cursor is drawn last, on top of its dim copy in the middle row.
          graphics.drawImage(this.menuIcons[this.cursor], 120 + this.panelOffsetB, 240, 3);
          if(this.panelState == 1) {
@@ -1349,7 +1349,7 @@ public final class GameMenu {
     * State 3 starts the rows off-screen for the intro, and state 2 starts them at rest for the
     * outro. The timer is reset so the 0, 5 and 10 frame stagger starts again.
     */
-   private void setBounceState(int newState) {
+   private void setPanelState(int newState) {
       this.panelState = newState;
       this.panelTimer = 0;
       switch(this.panelState) {
@@ -1542,7 +1542,7 @@ public final class GameMenu {
                   GameEvents.current.switchState(4, 0);
                } else if(this.slideState == 0) {
                   this.state = -1;
-                  this.setBounceState(3);
+                  this.setPanelState(3);
                   this.setTopState(3);
                   this.setTransition(3);
                }
@@ -1586,7 +1586,7 @@ public final class GameMenu {
             case 4:
                if(this.slideState == 0) {
                   this.state = -1;
-                  this.setBounceState(3);
+                  this.setPanelState(3);
                   this.setTopState(3);
                   this.setTransition(3);
                }
@@ -1603,7 +1603,7 @@ public final class GameMenu {
                   this.setTransition(3);
                } else if(this.slideState == 0) {
                   this.state = -1;
-                  this.setBounceState(3);
+                  this.setPanelState(3);
                   this.setTopState(3);
                   this.setTransition(3);
                   this.scrolling = false;
@@ -1612,7 +1612,7 @@ public final class GameMenu {
             case 6:
                if(this.slideState == 0) {
                   this.state = -1;
-                  this.setBounceState(3);
+                  this.setPanelState(3);
                   this.setTopState(3);
                   this.setTransition(3);
                }
@@ -1622,7 +1622,7 @@ public final class GameMenu {
                   myMid.instance.exitGame();
                } else if(this.slideState == 0) {
                   this.state = -1;
-                  this.setBounceState(3);
+                  this.setPanelState(3);
                   this.setTopState(3);
                   this.setTransition(3);
                }

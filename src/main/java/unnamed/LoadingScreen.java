@@ -11,7 +11,7 @@ import main.game.GameEvents;
  * tick while a bar fills.
  */
 public final class LoadingScreen {
-	private int action = 0;
+	private int shownScene = 0;
 	private boolean running = false;
 
 	private int step = 0;
@@ -52,7 +52,7 @@ public final class LoadingScreen {
 		}
 		// Six markers spaced 30 pixels apart from x 45 to 195, all at y 290; column 0 is -1 until
 		// the bar reaches them.
-		buttons = new int[(int) 6][3];
+		buttons = new int[6][3];
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i][0] = -1;
 			buttons[i][1] = (i * 30) + 30 + 15;
@@ -121,12 +121,12 @@ public final class LoadingScreen {
 	public final void update() {
 		if (running) {
 			switch (step) {
-			// Step 10 saves data and frees the scene being left, recorded in action by the
+			// Step 10 saves data and frees the scene being left, recorded in shownScene by the
 			// previous load.
 			case 10:
 				SaveManager.saveData();
 				// release the resources of the state being left
-				switch (action) {
+				switch (shownScene) {
 				case 0:
 					GameEvents.current.releaseState0();
 					break;
@@ -337,7 +337,7 @@ public final class LoadingScreen {
 			if (progress >= 240) {
 				GameEvents.current.setState(nextScene);
 				// Remembered so the next load knows which scene to release at step 10.
-				action = nextScene;
+				shownScene = nextScene;
 				Navigator.instance.onLoadEnd();
 			}
 		}

@@ -36,9 +36,9 @@ public final class PauseMenu {
 	private int listCursor = 0;
 	private boolean textVisible = false;
 	private int textOffset = 0;
-	private String[] menuLabels = GameMenu.descriptions;
+	private String[] helpTexts = GameMenu.descriptions;
 	private String[] wrappedText = null;
-	private String[][] textPages = (String[][])null;
+	private String[][] textPages = null;
 	private int pageIndex = 0;
 	private int pageCount = 0;
 	private Image[] iconImages = null;
@@ -262,7 +262,7 @@ public final class PauseMenu {
 						break;
 					}
 					wrappedText = CommonUtil.wrapText(
-                            Fonts.font, menuLabels[listCursor], "&",
+                            Fonts.font, helpTexts[listCursor], "&",
                             133);
 					textPages = CommonUtil.paginate(Fonts.font, wrappedText, 90,
 							2);
@@ -365,7 +365,7 @@ public final class PauseMenu {
 				g.drawImage(iconImages[i], n2 + 75,
 						n + 120 + i * 18 + slideOffset, 17);
 			}
-			this.drawBackground(g);
+			this.drawBorder(g);
 			UiResources.drawLeftKeyHint(g, leftPanelOffset);
 			UiResources.drawRightKeyHint(g, rightPanelOffset);
 			break;
@@ -395,7 +395,7 @@ public final class PauseMenu {
 				g.drawImage(arrowImages[1], n2 + 144,
 						n + 152 + slideOffset, 24);
 			}
-			this.drawBackground(g);
+			this.drawBorder(g);
 			UiResources.drawLeftKeyHint6(g, leftPanelOffset);
 			UiResources.drawRightKeyHint(g, rightPanelOffset);
 			break;
@@ -419,18 +419,18 @@ public final class PauseMenu {
 			}
 			g.setColor(14914873);
 			g.fillRect(n2 + 3, n + 140 + slideOffset, 143, 17);
-			int n3 = listCursor;
+			int item = listCursor;
 			for (int i = 0; i < 10; ++i) {
 				if ((i + 4) % 10 > 4) {
-					g.drawImage(listImages[n3 % 10], n2 + 75, n
+					g.drawImage(listImages[item % 10], n2 + 75, n
 							+ 70 + (i + 4) % 10 * 18 + slideOffset
 							+ textOffset, 17);
 				}
 				else {
-					g.drawImage(listImages[n3 % 10], n2 + 75, n
+					g.drawImage(listImages[item % 10], n2 + 75, n
 							+ 70 + (i + 4) % 10 * 18 + slideOffset, 17);
 				}
-				++n3;
+				++item;
 			}
 			if (textVisible) {
 				textOffset += 20;
@@ -453,7 +453,7 @@ public final class PauseMenu {
 				}
 			}
 			g.setClip(0, 0, 240, 320);
-			this.drawBackground(g);
+			this.drawBorder(g);
 			if (!textVisible) {
 				UiResources.drawLeftKeyHint(g, leftPanelOffset);
 			}
@@ -464,7 +464,7 @@ public final class PauseMenu {
 			this.drawBackdrop(g, n2 + 0, n + 0);
 			g.drawImage(exitImage, n2 + 75, n + 160 + slideOffset,
 					33);
-			this.drawBackground(g);
+			this.drawBorder(g);
 			UiResources.drawLeftKeyHint(g, leftPanelOffset);
 			UiResources.drawRightKeyHint(g, rightPanelOffset);
 			break;
@@ -482,7 +482,7 @@ public final class PauseMenu {
 		}
 	}
 	
-	private void drawBackground(Graphics g) {
+	private void drawBorder(Graphics g) {
 		switch (backgroundPhase) {
 		case HIDDEN: {
 			if (backgroundPhase == HIDDEN) {
@@ -539,8 +539,8 @@ public final class PauseMenu {
 		g.drawImage(frameImages[7], 240 - backgroundX, 160, 10);
 	}
 	
-	private void setSlideState(int n) {
-		slideState = n;
+	private void setSlideState(int newState) {
+		slideState = newState;
 		switch (slideState) {
 		case HIDING: {
 			slideOffset = 0;
@@ -677,7 +677,7 @@ public final class PauseMenu {
 				break;
 			}
 			case IN_SETTINGS: {
-				if (slideState == HIDDEN && slideState == HIDDEN) {
+				if (slideState == HIDDEN) {
 					state = IN_MAIN_MENU;
 					this.setSlideState(SHOWING);
 					this.setPanelPhase(SHOWING);

@@ -33,12 +33,12 @@ public final class SaveManager {
                 // Record length depends on bestScores.length; changing the array size
                 // breaks reading older saves.
                 for (int i = 0; i < GameState.bestScores.length; i++) {
-                    dos.writeInt(GameState.bestScores[i]); //存储每一关的过关难度;
+                    dos.writeInt(GameState.bestScores[i]); //存储每一关的最高分;
                 }
                 dos.writeBoolean(GameState.hasSuperPig); //存储是否解锁角色2(超级猪);
                 dos.writeBoolean(GameState.hasSkirtPig); //存储是否解锁角色3(裙子猪);
                 dos.writeBoolean(GameState.hasLampPig); //存储是否解锁角色4(灯猪);
-                dos.writeBoolean(GameState.hasOriginalRole); //存储是否获得了分镜咒;
+                dos.writeBoolean(GameState.hasOriginalRole); //存储是否拥有原始猪;
                 dos.writeBoolean(GameState.passedLevel11); //存储是否通过了第十一关;
                 dos.writeBoolean(GameState.gameCleared); //存储是否通关了;
                 bos.close();
@@ -72,12 +72,12 @@ public final class SaveManager {
             dos.writeInt(GameState.maxLevel); //存储已解锁的最高关卡;
             dos.writeInt(GameState.score); //存储得分;
             for (int i = 0; i < GameState.bestScores.length; i++) {
-                dos.writeInt(GameState.bestScores[i]); //存储每一关的过关难度;
+                dos.writeInt(GameState.bestScores[i]); //存储每一关的最高分;
             }
             dos.writeBoolean(GameState.hasSuperPig); //存储是否解锁角色2(超级猪);
             dos.writeBoolean(GameState.hasSkirtPig); //存储是否解锁角色3(裙子猪);
             dos.writeBoolean(GameState.hasLampPig); //存储是否解锁角色4(灯猪);
-            dos.writeBoolean(GameState.hasOriginalRole); //存储是否获得了分镜咒;
+            dos.writeBoolean(GameState.hasOriginalRole); //存储是否拥有原始猪;
             dos.writeBoolean(GameState.passedLevel11); //存储是否通过了关十一;
             dos.writeBoolean(GameState.gameCleared); //存储是否通关了;
             bos.close();
@@ -115,7 +115,7 @@ public final class SaveManager {
             GameState.hasSuperPig = din.readBoolean(); //存储是否解锁角色2(超级猪);
             GameState.hasSkirtPig = din.readBoolean(); //存储是否解锁角色3(裙子猪);
             GameState.hasLampPig = din.readBoolean(); //存储是否解锁角色4(灯猪);
-            GameState.hasOriginalRole = din.readBoolean(); //存储是否获得了分镜咒;
+            GameState.hasOriginalRole = din.readBoolean(); //存储是否拥有原始猪;
             // The stored value is read only to keep the stream position aligned for the following
             // fields.
             GameState.hasOriginalRole = true; //读取后强制设为true;

@@ -38,10 +38,10 @@ public final class ShopScreen {
 	 */
 	private final int[] prices = {500, 0, 500, 500, 1000, 1000};
 	private int selectedIndex = 0;
-	private final static int POPUP_STATE_OPEN = 0;
+	private final static int POPUP_STATE_HIDDEN = 0;
 	private final static int POPUP_STATE_FULL = 1;
 	private final static int POPUP_STATE_CLOSE = 2;
-	private final static int POPUP_STATE_NONE = 3;
+	private final static int POPUP_STATE_GROWING = 3;
 	private int row = 0;
 	private int column = 0;
 	private String[] dialogTexts = {"是否确认购买当前道具", "您已拥有,是否使用", "是否购买当前道具并使用", "您已购买,并已使用", "金钱不足无法购买"};
@@ -49,7 +49,7 @@ public final class ShopScreen {
 	private final static int MENU_STATE_NORMAL = 0;
 	private final static int MENU_STATE_BUY = 1;
 	private final static int MENU_STATE_USE = 2;
-	private final static int MENU_STATE_TOCAN_BUY = 3;
+	private final static int MENU_STATE_OWNED = 3;
 	private final static int MENU_STATE_NO_BUY = 4;
 	private int menuState = MENU_STATE_NORMAL;
 	/**
@@ -62,7 +62,7 @@ public final class ShopScreen {
 	private int zoomW = 0;
 	private int zoomH = 0;
 	private final static int MODE_NONE = 0;
-	private final static int MODE_CLOSE = 1;
+	private final static int MODE_SHOWN = 1;
 	private final static int MODE_ZOOM = 2;
 	private final static int MODE_OPEN = 3;
 	private int zoomMode = MODE_NONE;
@@ -208,18 +208,18 @@ public final class ShopScreen {
 			case STATE_SHOP:
 				// Popup state 1 is read before the check below, so pressing 48 here changes the
 				// popup state within the same key press.
-				if (UiResources.getPopupState() == 1) {
+				if (UiResources.getPopupState() == POPUP_STATE_FULL) {
 					switch (keyCode) {
 						case 48:
-							UiResources.setPopupState(2);
+							UiResources.setPopupState(POPUP_STATE_CLOSE);
 							break;
 					}
 				}
-				// Shop keys are handled only while the popup is in state POPUP_STATE_OPEN (0);
+				// Shop keys are handled only while the popup is in state POPUP_STATE_HIDDEN (0);
 				// while any other popup is showing, the grid and dialog ignore input.
-				if (UiResources.getPopupState() == POPUP_STATE_OPEN) {
+				if (UiResources.getPopupState() == POPUP_STATE_HIDDEN) {
 					switch (menuState) {
-						case 0:
+						case MENU_STATE_NORMAL:
 							switch (keyCode) {
 								case -7:
 									SaveManager.saveData();
@@ -293,11 +293,11 @@ public final class ShopScreen {
 											break;
 										case 4:
 											if (GameState.hasRocketShoes) {
-												// Items 4 and 5 get MENU_STATE_TOCAN_BUY once owned,
+												// Items 4 and 5 get MENU_STATE_OWNED once owned,
 												// not MENU_STATE_USE, so they cannot be selected as
 												// the role. Texts 2 and 3 take the place of texts 0
 												// and 1 for them.
-												menuState = MENU_STATE_TOCAN_BUY;
+												menuState = MENU_STATE_OWNED;
 												textIndex = 3;
 											} else {
 												if (GameState.money >= prices[selectedIndex]) {
@@ -312,7 +312,7 @@ public final class ShopScreen {
 											break;
 										case 5:
 											if (GameState.hasPhantomPotion) {
-												menuState = MENU_STATE_TOCAN_BUY;
+												menuState = MENU_STATE_OWNED;
 												textIndex = 3;
 											} else {
 												if (GameState.money >= prices[selectedIndex]) {
@@ -371,7 +371,7 @@ public final class ShopScreen {
 									break;
 							}
 							break;
-						case 1:
+						case MENU_STATE_BUY:
 							switch (selectedIndex) {
 								case 0:
 									switch (keyCode) {
@@ -469,7 +469,7 @@ public final class ShopScreen {
 									break;
 							}
 							break;
-						case 2:
+						case MENU_STATE_USE:
 							switch (selectedIndex) {
 								case 0:
 									switch (keyCode) {
@@ -532,7 +532,7 @@ public final class ShopScreen {
 									break;
 							}
 							break;
-						case 3:
+						case MENU_STATE_OWNED:
 							switch (selectedIndex) {
 								case 0:
 									break;
@@ -582,7 +582,7 @@ public final class ShopScreen {
 									break;
 							}
 							break;
-						case 4:
+						case MENU_STATE_NO_BUY:
 							switch (keyCode) {
 								case -7:
 									menuState = MENU_STATE_NORMAL;
@@ -768,12 +768,12 @@ public final class ShopScreen {
 						break;
 				}
 				// Dialog animation: MODE_OPEN grows to full width 120 and panelHalfHeight, then
-				// becomes MODE_CLOSE. MODE_CLOSE is the steady, fully shown dialog with its text.
+				// becomes MODE_SHOWN. MODE_SHOWN is the steady, fully shown dialog with its text.
 				// MODE_ZOOM shrinks it back to MODE_NONE.
 				switch (zoomMode) {
 					case MODE_NONE:
 						break;
-					case MODE_CLOSE:
+					case MODE_SHOWN:
 						g.setColor(16750950);
 						g.fillRect(0, 160 - panelHalfHeight, 240, panelHalfHeight << 1);
 						g.setClip(120 - zoomW, 160 - zoomH, zoomW << 1, zoomH << 1);
@@ -866,9 +866,9 @@ public final class ShopScreen {
 							zoomH = panelHalfHeight;
 						}
 						// Both values are clamped, so this equality is always reached and the
-						// dialog settles in MODE_CLOSE.
+						// dialog settles in MODE_SHOWN.
 						if (zoomW == 120 && zoomH == panelHalfHeight) {
-							zoomMode = MODE_CLOSE;
+							zoomMode = MODE_SHOWN;
 						}
 						break;
 				}
@@ -890,7 +890,7 @@ public final class ShopScreen {
 						UiResources.drawLeftKeyFixedAltHint(g, 0);
 						UiResources.drawRightKeyHint(g, 0);
 						break;
-					case MENU_STATE_TOCAN_BUY:
+					case MENU_STATE_OWNED:
 						UiResources.drawRightKeyHint(g, 0);
 						break;
 					case MENU_STATE_NO_BUY:
@@ -935,7 +935,7 @@ public final class ShopScreen {
 				zoomW = 0;
 				zoomH = 0;
 				break;
-			case MODE_CLOSE:
+			case MODE_SHOWN:
 				zoomW = 120;
 				zoomH = panelHalfHeight;
 				break;
@@ -957,7 +957,7 @@ public final class ShopScreen {
 	private void setSubState(int state) {
 		phase = state;
 		switch (phase) {
-			case POPUP_STATE_OPEN:
+			case POPUP_STATE_HIDDEN:
 				zoomX = 0;
 				zoomY = 0;
 				break;
@@ -969,7 +969,7 @@ public final class ShopScreen {
 				zoomX = 110;
 				zoomY = 40;
 				break;
-			case POPUP_STATE_NONE:
+			case POPUP_STATE_GROWING:
 				zoomX = 0;
 				zoomY = 0;
 				break;
@@ -980,6 +980,6 @@ public final class ShopScreen {
 		// Wraps the message to 194 pixels using "&" as the break marker. The popup then waits in
 		// state 3, during which shop keys are ignored.
 		UiResources.showPopup(null, CommonUtil.wrapText(Fonts.font, "购买成功", "&", 194));
-		UiResources.setPopupState(3);
+		UiResources.setPopupState(POPUP_STATE_GROWING);
 	}
 }
