@@ -297,8 +297,8 @@ public final class CommunityServer {
 			info.id = c[1];
 			info.ownerId = c[2];
 			info.name = nickname(c[2]);
-			info.iconPath = Long.parseLong(c[3]);
-			info.imagePath = c[4];
+			info.time = Long.parseLong(c[3]);
+			info.text = c[4];
 			v.addElement(info);
 		}
 		return v;

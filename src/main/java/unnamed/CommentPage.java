@@ -94,9 +94,9 @@ public final class CommentPage extends TitleBarScreen{
 
 		    if (commentInfo.name == null) commentInfo.name = "";
 			picLabel.addLabel(commentInfo.name, 0).font = Theme.altStyle;
-			picLabel.addLabel(ResourceLoader.formatTime(commentInfo.iconPath), 0).font = Theme.altStyle;
+			picLabel.addLabel(ResourceLoader.formatTime(commentInfo.time), 0).font = Theme.altStyle;
 
-			picLabel.addLines(ResourceLoader.wrapLines(commentInfo.imagePath, picLabel.width, picLabel.font), 0);
+			picLabel.addLines(ResourceLoader.wrapLines(commentInfo.text, picLabel.width, picLabel.font), 0);
 
 			// only the comment's owner may view or delete it from here
 		    if (commentInfo.ownerId.equals(GameCore.currentUser.a))
@@ -424,14 +424,14 @@ public final class CommentPage extends TitleBarScreen{
 			picLabel.font = Theme.font;
 			picLabel.showCursor = false;
 			cell.attach(picLabel);
-			picLabel.addLabel(ResourceLoader.formatTime(commentInfo.iconPath), 0).font = Theme.altStyle;
+			picLabel.addLabel(ResourceLoader.formatTime(commentInfo.time), 0).font = Theme.altStyle;
 			MenuItem viewItem = picLabel.addAction("查看");
 			picLabel.focusable.addElement(picLabel.items.lastElement());
 			// Positions View to the left of its own default position, ahead of Delete.
 			viewItem.x = viewItem.x - viewItem.width - 10;
 			picLabel.addAction("删除");
 			picLabel.focusable.addElement(picLabel.items.lastElement());
-			picLabel.addLines(ResourceLoader.wrapLines(commentInfo.imagePath, content.clipWidth * 3/ 4, picLabel.font), 0);
+			picLabel.addLines(ResourceLoader.wrapLines(commentInfo.text, content.clipWidth * 3/ 4, picLabel.font), 0);
 
 			cell.attach(picLabel);
 			content.list2.addItem(cell);

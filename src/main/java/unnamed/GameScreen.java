@@ -345,10 +345,10 @@ public final class GameScreen {
             case 0:
                 switch (PlayerCharacter.actionState) {
                     case 3:
-                        if (GameState.skillAActive) {
+                        if (GameState.wingsActive) {
                             // Below the threshold the icon shows steadily; above it, it blinks,
                             // visible 4 frames out of every 10.
-                            if (GameState.skillATimer <= 330) {
+                            if (GameState.wingsTimer <= 330) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[0].draw(graphics, 122, 35);
                                 UiResources.itemSprites[0].nextFrame();
@@ -437,8 +437,8 @@ public final class GameScreen {
                         UiResources.itemSprites[6].nextFrame();
                         break;
                     case 11:
-                        if (GameState.skillCActive) {
-                            if (GameState.skillCTimer <= 176) {
+                        if (GameState.ironBallActive) {
+                            if (GameState.ironBallTimer <= 176) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[7].draw(graphics, 122, 35);
                                 UiResources.itemSprites[7].nextFrame();
@@ -454,8 +454,8 @@ public final class GameScreen {
                         }
                         break;
                     case 12:
-                        if (GameState.skillBActive) {
-                            if (GameState.skillBTimer <= 220) {
+                        if (GameState.blindActive) {
+                            if (GameState.blindTimer <= 220) {
                                 graphics.drawImage(this.itemFrame, 122, 22, 3);
                                 UiResources.itemSprites[8].draw(graphics, 122, 35);
                                 UiResources.itemSprites[8].nextFrame();

@@ -25,9 +25,9 @@ public final class GameState {
             hasRocketShoes, hasPhantomPotion;
     public static boolean passedLevel11, gameCleared;
 
-    public static boolean skillAActive, skillBActive, skillCActive, spinActive, dashActive,
+    public static boolean wingsActive, blindActive, ironBallActive, spinActive, dashActive,
             fireActive, stunActive, flashActive, slamActive;
-    public static int skillATimer, skillBTimer, skillCTimer, spinTimer, dashTimer, fireTimer,
+    public static int wingsTimer, blindTimer, ironBallTimer, spinTimer, dashTimer, fireTimer,
             stunTimer, flashTimer, slamTimer;
     public static final int flashDuration = 120;
 
@@ -44,9 +44,9 @@ public final class GameState {
         score = 0;
         pendingScore = 0;
         energy = 0;
-        skillAActive = skillBActive = skillCActive = spinActive = dashActive = false;
+        wingsActive = blindActive = ironBallActive = spinActive = dashActive = false;
         fireActive = stunActive = flashActive = slamActive = false;
-        skillATimer = skillBTimer = skillCTimer = spinTimer = dashTimer = 0;
+        wingsTimer = blindTimer = ironBallTimer = spinTimer = dashTimer = 0;
         fireTimer = stunTimer = flashTimer = slamTimer = 0;
         comboReady = false;
         comboHits = comboValue = comboCount = 0;

@@ -16,8 +16,8 @@ final class IntroScene extends TitleBarScreen {
 		form.font = font;
 		form.gapY = 4;
 		form.addItem(new MenuItem(0x3F760A, comment.name, Theme.altStyle));
-		form.addLabel("时间:" + ResourceLoader.formatTime(comment.iconPath), 0);
-		form.addLines(ResourceLoader.wrapLines(comment.imagePath, clipWidth - 20, font), 0);
+		form.addLabel("时间:" + ResourceLoader.formatTime(comment.time), 0);
+		form.addLines(ResourceLoader.wrapLines(comment.text, clipWidth - 20, font), 0);
 		form.setBounds(10, clipY + 35, clipWidth - 20, clipHeight - 35);
 		addWidget(form);
 	}

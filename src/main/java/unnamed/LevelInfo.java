@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A comment: author name, time (iconPath, ms), text (imagePath), author id and comment id.
+ * A comment: author name, time (ms), text, author id and comment id.
  */
 public class LevelInfo {
 	public String name;
-	public long iconPath;
-	public String imagePath, ownerId, id;
+	public long time;
+	public String text, ownerId, id;
 }

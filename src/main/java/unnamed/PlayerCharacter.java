@@ -285,7 +285,7 @@ public final class PlayerCharacter {
             this.huojianSprite.nextFrame();
         }
         
-        if (GameState.skillAActive && 4 == this.state) {
+        if (GameState.wingsActive && 4 == this.state) {
             this.chibangSprite.draw(g, drawX, y);
             this.chibangSprite.nextFrame();
         }
@@ -308,12 +308,12 @@ public final class PlayerCharacter {
             this.feixieSprite.nextFrame();
         }
         
-        if (GameState.skillCActive) {
+        if (GameState.ironBallActive) {
             this.tieqiuSprite.draw(g, drawX, y);
             this.tieqiuSprite.nextFrame();
         }
         
-        if (GameState.skillBActive) {
+        if (GameState.blindActive) {
             g.drawImage(this.xiaoguoImage, 0, 0, 20);
         }
         
@@ -521,17 +521,17 @@ public final class PlayerCharacter {
                 }
             }
             
-            // Only one of skill A, B or C can end per frame, and ending one skips the state switch
-            // for that frame. Skills checked later keep ticking only while the earlier ones are
-            // inactive.
-            if (GameState.skillAActive && GameState.skillATimer++ > 495) {
-                GameState.skillAActive = false;
+            // Only one of wings, blind or iron ball can end per frame, and ending one skips the state
+            // switch for that frame. Effects checked later keep ticking only while the earlier ones
+            // are inactive.
+            if (GameState.wingsActive && GameState.wingsTimer++ > 495) {
+                GameState.wingsActive = false;
                 this.startRise();
-            } else if (GameState.skillBActive && GameState.skillBTimer++ > 330) {
-                GameState.skillBActive = false;
+            } else if (GameState.blindActive && GameState.blindTimer++ > 330) {
+                GameState.blindActive = false;
                 this.startRise();
-            } else if (GameState.skillCActive && GameState.skillCTimer++ > 264) {
-                GameState.skillCActive = false;
+            } else if (GameState.ironBallActive && GameState.ironBallTimer++ > 264) {
+                GameState.ironBallActive = false;
                 this.startRise();
             } else {
                 switch (this.state) {
@@ -577,11 +577,11 @@ public final class PlayerCharacter {
                         break;
                         
                     // Falling phase. It drops by actionFrames per update and stops at 170. The
-                    // speed grows by 1 per update up to 18, or by 3 with skill C. Skill A pins the
-                    // speed to 2 each frame before the shared step, so with A alone it settles at
-                    // 3 after the increment.
+                    // speed grows by 1 per update up to 18, or by 3 with the iron ball. Wings pin
+                    // the speed to 2 each frame before the shared step, so with wings alone it
+                    // settles at 3 after the increment.
                     case 4:
-                        if (GameState.skillAActive) {
+                        if (GameState.wingsActive) {
                             actionFrames = 2;
                             this.posY += actionFrames;
                             if (this.posY > 170) {
@@ -589,7 +589,7 @@ public final class PlayerCharacter {
                             }
                         }
                         
-                        if (GameState.skillCActive) {
+                        if (GameState.ironBallActive) {
                             this.posY += actionFrames;
                             if (this.posY > 170) {
                                 this.posY = 170;
@@ -961,20 +961,20 @@ public final class PlayerCharacter {
     private static void clearPlayerFlags() {
         GameState.slamActive = false;
         GameState.slamTimer = 0;
-        GameState.skillAActive = false;
-        GameState.skillATimer = 0;
+        GameState.wingsActive = false;
+        GameState.wingsTimer = 0;
         GameState.spinActive = false;
         GameState.spinTimer = 0;
         GameState.fireActive = false;
         GameState.fireTimer = 0;
-        GameState.skillBActive = false;
-        GameState.skillBTimer = 0;
+        GameState.blindActive = false;
+        GameState.blindTimer = 0;
         GameState.dashActive = false;
         GameState.dashTimer = 0;
         GameState.flashActive = false;
         GameState.flashTimer = 0;
-        GameState.skillCActive = false;
-        GameState.skillCTimer = 0;
+        GameState.ironBallActive = false;
+        GameState.ironBallTimer = 0;
         GameState.stunActive = false;
         GameState.stunTimer = 0;
     }
@@ -1061,8 +1061,8 @@ public final class PlayerCharacter {
                     return;
                 }
                 clearPlayerFlags();
-                GameState.skillAActive = true;
-                GameState.skillATimer = 0;
+                GameState.wingsActive = true;
+                GameState.wingsTimer = 0;
                 actionState = 3;
                 this.startRise();
                 // A pending flag makes the first use of a move switch the game manager to state 8
@@ -1165,9 +1165,9 @@ public final class PlayerCharacter {
                 break;
             case 9:
                 // Unlike other actions, the effect at the end of this case is spawned even when a
-                // long effect blocks the state change. Skill B's flags survive this action.
+                // long effect blocks the state change. The blind flags survive this action.
                 if (!GameState.slamActive && !GameState.fireActive && !GameState.flashActive && !GameState.stunActive) {
-                    if (!GameState.skillBActive) {
+                    if (!GameState.blindActive) {
                         clearPlayerFlags();
                     }
                     this.setState((byte)14);
@@ -1186,8 +1186,8 @@ public final class PlayerCharacter {
                     return;
                 }
                 clearPlayerFlags();
-                GameState.skillCActive = true;
-                GameState.skillCTimer = 0;
+                GameState.ironBallActive = true;
+                GameState.ironBallTimer = 0;
                 this.setState((byte)4);
                 actionState = 11;
                 if (GameState.pendingSkillC) {
@@ -1207,8 +1207,8 @@ public final class PlayerCharacter {
                     return;
                 }
                 clearPlayerFlags();
-                GameState.skillBActive = true;
-                GameState.skillBTimer = 0;
+                GameState.blindActive = true;
+                GameState.blindTimer = 0;
                 actionState = 12;
                 this.startRise();
                 if (GameState.pendingSkillB) {

@@ -30,7 +30,7 @@ public class CommentsTest extends OverlayCase {
         String s = "|";
         Vector v = items(page, tab);
         for (int i = 0; i < v.size(); i++) {
-            s += ((LevelInfo) v.elementAt(i)).imagePath + "|";
+            s += ((LevelInfo) v.elementAt(i)).text + "|";
         }
         return s;
     }
@@ -52,7 +52,7 @@ public class CommentsTest extends OverlayCase {
         assertEquals("我的评论", ((MenuItem) tabs.items.elementAt(1)).text);
         LevelInfo top = (LevelInfo) items(page, 1).elementAt(0);
         assertEquals(Math.min(10, server.comments(1, 100).size()) + 1, page.list1.items.size()); // and the pager
-        assertEquals("阿花|" + ResourceLoader.formatTime(top.iconPath) + "|第三关真好玩|",
+        assertEquals("阿花|" + ResourceLoader.formatTime(top.time) + "|第三关真好玩|",
                 MessagesTest.texts(((ItemRow) page.list1.items.elementAt(0)).label));
         key(-5); // 评论 chosen again, before 我的评论 was ever loaded
         assertNull(page.list2);
@@ -101,7 +101,7 @@ public class CommentsTest extends OverlayCase {
         assertEquals(43, GameCore.state);
         assertTrue(GameCore.current instanceof IntroScene);
         assertEquals(1, LevelLauncher.mode);
-        assertEquals("我自己的", LevelLauncher.level.imagePath);
+        assertEquals("我自己的", LevelLauncher.level.text);
         key(-7);
         assertEquals(4, GameCore.state);
         key(-2);
@@ -109,7 +109,7 @@ public class CommentsTest extends OverlayCase {
         key(-5);
         assertEquals(43, GameCore.state);
         assertEquals(0, LevelLauncher.mode);
-        assertEquals("别人的", LevelLauncher.level.imagePath);
+        assertEquals("别人的", LevelLauncher.level.text);
     }
 
     /** 删除 under 我的评论: 取消 keeps the comment, 确定 removes it from the server and both lists. */
@@ -127,13 +127,13 @@ public class CommentsTest extends OverlayCase {
         key(-5); // 取消
         assertNull(GameCore.dialogs[1]);
         assertTrue(texts(page, 2).startsWith("|删掉这条|"));
-        assertEquals("删掉这条", ((LevelInfo) server.comments(1, 1).elementAt(0)).imagePath);
+        assertEquals("删掉这条", ((LevelInfo) server.comments(1, 1).elementAt(0)).text);
         key(-5);
         key(-5); // 确定
         assertNull(GameCore.dialogs[1]);
         assertEquals(-1, texts(page, 2).indexOf("|删掉这条|"));
         assertEquals(-1, texts(page, 1).indexOf("|删掉这条|"));
-        assertFalse("删掉这条".equals(((LevelInfo) server.comments(1, 1).elementAt(0)).imagePath));
+        assertFalse("删掉这条".equals(((LevelInfo) server.comments(1, 1).elementAt(0)).text));
         key(-1);
         key(-3); // 评论 shows the list without it
         assertTrue(page.children.contains(page.list1));
@@ -177,7 +177,7 @@ public class CommentsTest extends OverlayCase {
         assertNull(GameCore.dialogs[1]);
         assertEquals(43, GameCore.state);
         assertEquals(0, LevelLauncher.mode);
-        assertEquals("路过", LevelLauncher.level.imagePath);
+        assertEquals("路过", LevelLauncher.level.text);
     }
 
     /** The comment was deleted elsewhere before 确定: the server refuses, the row stays. */
