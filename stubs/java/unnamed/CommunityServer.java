@@ -253,12 +253,12 @@ public final class CommunityServer {
 		for (int i = paging(mine.size(), requested, size); i < mine.size() && v.size() < size; i++) {
 			String[] m = (String[]) mine.elementAt(i);
 			Message msg = new Message();
-			msg.a = m[1];
-			msg.b = m[3];
-			msg.c = nickname(m[3]);
-			msg.e = Long.parseLong(m[4]);
-			msg.d = m[5];
-			msg.f = m[6].equals("0") ? 1 : 0;
+			msg.id = m[1];
+			msg.senderId = m[3];
+			msg.senderName = nickname(m[3]);
+			msg.time = Long.parseLong(m[4]);
+			msg.text = m[5];
+			msg.status = m[6].equals("0") ? 1 : 0;
 			m[6] = "1";
 			v.addElement(msg);
 		}

@@ -22,10 +22,9 @@ public final class CenteredMenuItem extends MenuItem {
 		// Item height is the form height plus padding on both sides; a null form gives just the
 		// padding.
 		super.height = (this.menu != null ? this.menu.height : 0) + padding + padding;
-		int k = topMargin;
 		// Dereferences menu even when null, so attach() needs a non-null form.
 		menu.setMaxHeight(super.height);
-		menu.setBounds(k, super.y + (super.height - menu.textHeight >> 1), super.width - k
+		menu.setBounds(topMargin, super.y + (super.height - menu.textHeight >> 1), super.width - topMargin
 				- spacing, super.height);
 	}
 

@@ -39,9 +39,9 @@ public final class CommentPage extends TitleBarScreen{
 		// clip.
 		contentY = clipY;
 		{
-			tabBar = new BackgroundList(contentY, clipWidth);
-			addWidget(tabBar);
-			tabBar.setIcon(ResourceLoader.loadImage(GameCore.avatarPath));
+			header = new BackgroundList(contentY, clipWidth);
+			addWidget(header);
+			header.setIcon(ResourceLoader.loadImage(GameCore.avatarPath));
 
 			{
 				Form topInfoBar = new Form();
@@ -55,10 +55,10 @@ public final class CommentPage extends TitleBarScreen{
 					topInfoBar.focusable.addElement(topInfoBar.items.lastElement());
 				}
 
-				tabBar.setLabel(topInfoBar);
+				header.setLabel(topInfoBar);
 			}
 
-			contentY += tabBar.height;
+			contentY += header.height;
 			tabs = createButtonBar( "评论", "我的评论", contentY);
 			tabs.parent = this;
 			contentY += 25;
@@ -99,15 +99,15 @@ public final class CommentPage extends TitleBarScreen{
 			picLabel.addLines(ResourceLoader.wrapLines(commentInfo.text, picLabel.width, picLabel.font), 0);
 
 			// only the comment's owner may view or delete it from here
-		    if (commentInfo.ownerId.equals(GameCore.currentUser.a))
+		    if (commentInfo.ownerId.equals(GameCore.currentUser.id))
 			{
-				MenuItem myComment = picLabel.addLabel("查看", 0x3f760a);
+				MenuItem viewButton = picLabel.addLabel("查看", 0x3f760a);
 				picLabel.focusable.addElement(picLabel.items.lastElement());
 				MenuItem deleteButton = picLabel.addAction("删除");
 
 				picLabel.focusable.addElement(picLabel.items.lastElement());
 				// Places View 10 px to the left of Delete.
-				myComment.x = deleteButton.x - myComment.width - 10;
+				viewButton.x = deleteButton.x - viewButton.width - 10;
 			}
 
 			row.setLabel(picLabel);
@@ -148,7 +148,7 @@ public final class CommentPage extends TitleBarScreen{
 		new LoadTask(this).start();
 
     }
-    private void reloadCommentPage(){
+    private void reloadMyPage(){
 		GameCore.showLoading();
 		new RefreshTask(this).start();
     }
@@ -225,9 +225,9 @@ public final class CommentPage extends TitleBarScreen{
 			}
 
 			selected = (LevelInfo)items1.elementAt(list1.selectedIndex);
-			ItemRow pw = (ItemRow)list1.getSelectedItem();
-			// Rows with no focusable items belong to other users: open the level in mode 0.
-			if (pw.label.focusable.size() == 0)
+			ItemRow row = (ItemRow)list1.getSelectedItem();
+			// Rows with no focusable items belong to other users: open the comment in mode 0.
+			if (row.label.focusable.size() == 0)
 			{
 				LevelLauncher.level = selected;
 
@@ -237,14 +237,14 @@ public final class CommentPage extends TitleBarScreen{
 			}
 
 			// Focus index 0 is View (mode 1) and index 1 is Delete.
-			if (pw.label.selectedIndex == 0)
+			if (row.label.selectedIndex == 0)
 			{
 				LevelLauncher.level = selected;
 				LevelLauncher.mode = 1;
 				GameCore.navigator.targetState = 43;
 				return;
 			}
-			if (pw.label.selectedIndex == 1)
+			if (row.label.selectedIndex == 1)
 			{
 				confirmDelete();
 				return;
@@ -264,13 +264,13 @@ public final class CommentPage extends TitleBarScreen{
 				{
 					System.out.println("...prePage");
 					pageNo2--;
-					reloadCommentPage();
+					reloadMyPage();
 				}
 				else
 				{
 					System.out.println("...nextPage");
 					pageNo2++;
-					reloadCommentPage();
+					reloadMyPage();
 
 				}
 				return;
@@ -296,14 +296,14 @@ public final class CommentPage extends TitleBarScreen{
 
 	}
 
-	private ItemRow tabBar;
+	private ItemRow header;
 	private int contentY;
 
 	public final void update()
 	{
 		super.update();
 
-		if (tabBar.label.active && tabBar.label.selectedIndex == 0)
+		if (header.label.active && header.label.selectedIndex == 0)
 		{
 			if (Display.command == 8)
 			{
@@ -311,7 +311,7 @@ public final class CommentPage extends TitleBarScreen{
 			}
 			else if (Display.command == 6)
 		    {
-		    	tabBar.label.active = false;
+		    	header.label.active = false;
 		    	tabs.active = true;
 		    }
 		}
@@ -323,22 +323,22 @@ public final class CommentPage extends TitleBarScreen{
 			if (Display.command == 2 || Display.command == 5) onAction(tabs, tabs.selectedIndex);
 			if (Display.command == 1)
 			{
-				tabBar.label.active = true;
-				tabBar.label.setSelectedIndex(0);
+				header.label.active = true;
+				header.label.setSelectedIndex(0);
 				tabs.active = false;
 			}
 			else if (Display.command == 6)
 		    {
 		    	if (tabs.selectedIndex == 0)
 				{
-		    		tabBar.label.active = false;
+		    		header.label.active = false;
 					tabs.active = false;
 					list1.active = true;
 					list1.layout();
 				}
 				else if (tabs.selectedIndex == 1)
 				{
-					tabBar.label.active = false;
+					header.label.active = false;
 					tabs.active = false;
 					list2.active = true;
 					list2.layout();
@@ -476,7 +476,7 @@ public final class CommentPage extends TitleBarScreen{
 				content.list1.parent = content;
 				if (content.list2.items.size() == 1)
 				{
-					content.reloadCommentPage();
+					content.reloadMyPage();
 				}
 			}
 		}

@@ -16,8 +16,8 @@ public final class ComposePage extends TitleBarScreen {
      */
     private MenuList form;
     public TextInputBox inputBox;
-    private ItemFactory sButton;
-    private ItemFactory nButton;
+    private ItemFactory sendButton;
+    private ItemFactory resetButton;
     /**
      * mode and nextCode must be set before construction; nextCode is the state to go to after
      * sending or on key 98.
@@ -33,7 +33,7 @@ public final class ComposePage extends TitleBarScreen {
         
         String text = "";
         if(mode == 9) {
-            text = "你想对"+contact.c+"讲:";
+            text = "你想对"+contact.nickname+"讲:";
         } else if(mode == 17) {
             text = "回复:";
         } else if(mode == 42) {
@@ -66,14 +66,14 @@ public final class ComposePage extends TitleBarScreen {
         this.inputBox.x = this.clipX;
         this.inputBox.y = cury;
         this.form.addItem(this.inputBox);
-        this.sButton = new ItemFactory("发送", this.font);
-        this.form.addItem(this.sButton);
+        this.sendButton = new ItemFactory("发送", this.font);
+        this.form.addItem(this.sendButton);
         
-        this.nButton = new ItemFactory("重置", this.font);
-        this.form.addEndItem(this.nButton);
+        this.resetButton = new ItemFactory("重置", this.font);
+        this.form.addEndItem(this.resetButton);
 
         // The reset button is placed to the right of the send button, with a 20-pixel gap.
-        this.nButton.x = this.clipX + this.sButton.width + 20;
+        this.resetButton.x = this.clipX + this.sendButton.width + 20;
         this.form.setSelectedIndex(0);
         this.addWidget(this.form);
     }
@@ -86,18 +86,18 @@ public final class ComposePage extends TitleBarScreen {
             if(this.form.selectedIndex == 0) {
                 ComposeDraft.text = this.inputBox.text;
                 if(mode == 9) {
-                    GameCore.gameManager().setState((byte)11);
+                    GameCore.nativeInput().openTextBox((byte)11);
                 } else if(mode == 17) {
-                    GameCore.gameManager().setState((byte)13);
+                    GameCore.nativeInput().openTextBox((byte)13);
                 } else if(mode == 42) {
-                    GameCore.gameManager().setState((byte)14);
+                    GameCore.nativeInput().openTextBox((byte)14);
                 }
     
             } else if(this.form.selectedIndex == 1) {
                 
                 // The send button is disabled after the first send, which stops repeated sends of
                 // the same text.
-                if(!this.sButton.enabled) {
+                if(!this.sendButton.enabled) {
                     return;
                 }
                 
@@ -110,19 +110,19 @@ public final class ComposePage extends TitleBarScreen {
                 } else {
                     if(mode == 9) {
                         Display.statusText = "sending...begin";
-                        this.sButton.enabled = false;
-                        GameCore.sendMessage(ComposePage.contact.a, ResourceLoader.encode(this.inputBox.text));
+                        this.sendButton.enabled = false;
+                        GameCore.sendMessage(ComposePage.contact.id, ResourceLoader.encode(this.inputBox.text));
                         Display.statusText = "sending...end";
                         GameCore.navigator.targetState = nextCode;
                     } else if(mode == 17) {
                         Display.statusText = "sending...begin";
-                        this.sButton.enabled = false;
-                        GameCore.sendMessage(MessageListPage.selected.b, ResourceLoader.encode(this.inputBox.text));
+                        this.sendButton.enabled = false;
+                        GameCore.sendMessage(MessageListPage.selected.senderId, ResourceLoader.encode(this.inputBox.text));
                         Display.statusText = "sending...end";
                         GameCore.navigator.targetState = nextCode;
                     } else if(mode == 42) {
                         Display.statusText = "sending...begin";
-                        this.sButton.enabled = false;
+                        this.sendButton.enabled = false;
                         GameCore.sendComment(ResourceLoader.encode(this.inputBox.text));
                         Display.statusText = "sending...end";
                         GameCore.navigator.targetState = nextCode;

@@ -10,7 +10,7 @@ final class ConfirmDeleteDialog extends MessageDialog{
         // A result of 1 means the user confirmed; after deleting, the screen moves to state 6.
         if(this.result == 1) {
             // delete
-            if(GameCore.canDelete(MessageDetailScreen.currentMessage.a)) {
+            if(GameCore.deleteMessage(MessageDetailScreen.currentMessage.id)) {
                 MessageListPage.removeMessage(MessageDetailScreen.currentMessage);
                 GameCore.navigator.targetState = 6;
             }

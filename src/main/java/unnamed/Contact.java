@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * A community user: a user id, c nickname.
+ * A community user: user id and nickname.
  */
 public class Contact {
-	public String a, c;
+	public String id, nickname;
 
-	public Contact(String a, String c) {
-		this.a = a;
-		this.c = c;
+	public Contact(String id, String nickname) {
+		this.id = id;
+		this.nickname = nickname;
 	}
 }

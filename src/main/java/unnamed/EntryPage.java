@@ -21,18 +21,18 @@ final class EntryPage extends TitleBarScreen {
 		tabs = createButtonBar("好友", "好友请求", clipY);
 		tabs.active = false;
 		listTop = clipY + 25;
-		clearCache();
+		loadFriends();
 		prepareEntry(this);
 		addWidget(entry);
 	}
 
 	/** Loads the friends when the cache is empty. */
-	static void clearCache() {
+	static void loadFriends() {
 		if (cache == null)
 			cache = GameCore.getFriends();
 	}
 
-	static void resetPending() {
+	static void loadRequests() {
 		if (pending == null)
 			pending = GameCore.getFriendRequests();
 	}
@@ -42,7 +42,7 @@ final class EntryPage extends TitleBarScreen {
 		list.parent = this;
 		list.setBounds(0, listTop, clipWidth, clipHeight - (listTop - clipY));
 		for (int i = 0; i < users.size(); i++) {
-			MenuItem row = new MenuItem(0x3F760A, ((Contact) users.elementAt(i)).c + suffix, font);
+			MenuItem row = new MenuItem(0x3F760A, ((Contact) users.elementAt(i)).nickname + suffix, font);
 			row.height += 8;
 			list.addItem(row);
 			row.x = 9;
@@ -87,7 +87,7 @@ final class EntryPage extends TitleBarScreen {
 				GameCore.navigator.targetState = 9;
 			}
 		} else if (source == other && index < pending.size()) {
-			GameCore.acceptFriend(((Contact) pending.elementAt(index)).a);
+			GameCore.acceptFriend(((Contact) pending.elementAt(index)).id);
 			cache = null;
 			GameCore.showLoading();
 			new RemoveEntryThread(this).start();

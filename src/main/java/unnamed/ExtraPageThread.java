@@ -10,7 +10,7 @@ final class ExtraPageThread extends Thread
    }
 
    /**
-    * A failed build shows the stored error code; loading always ends.
+    * A failed build shows the stored error text; loading always ends.
     */
    public final void run()
    {

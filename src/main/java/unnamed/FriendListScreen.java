@@ -7,26 +7,26 @@ import javax.microedition.lcdui.Image;
 import engine.base.Display;
 
 /**
- * Shows the unlocked achievements of one friend; friendsKey and friendName are static and must be
+ * Shows the unlocked achievements of one friend; friendId and friendName are static and must be
  * set before this screen is constructed.
  */
 public final class FriendListScreen extends TitleBarScreen {
 
-    public static String friendsKey;
+    public static String friendId;
     public static String friendName;
     private MenuList list;
-    private Vector achievedFriends;
+    private Vector achievements;
     private ItemRow titleBar;
 
     public FriendListScreen() {
         System.out.println("...........friend achieve init 1");
-        achievedFriends = new Vector();
-        Vector v = GameCore.getAchievements(friendsKey);
+        achievements = new Vector();
+        Vector v = GameCore.getAchievements(friendId);
         // Only unlocked achievements are kept; locked ones are never listed.
         for (int i = 0, len = v.size(); i < len; ++i) {
-            Achievement friend = (Achievement) v.elementAt(i);
-            if (friend.unlocked) {
-                achievedFriends.addElement(friend);
+            Achievement achievement = (Achievement) v.elementAt(i);
+            if (achievement.unlocked) {
+                achievements.addElement(achievement);
             }
         }
 
@@ -48,7 +48,7 @@ public final class FriendListScreen extends TitleBarScreen {
         Form aTitle = new Form();
         aTitle.font = Theme.defaultFont;
         aTitle.gapX = 20;
-        aTitle.addLabel(GameCore.currentUser.c, 4158986);
+        aTitle.addLabel(GameCore.currentUser.nickname, 4158986);
         titleBar.setLabel(aTitle);
         // Each header element moves offY down, and the list takes the remaining clip height, e.g.
         // clipY 20 and offY 80 leaves clipHeight - 60.
@@ -62,13 +62,13 @@ public final class FriendListScreen extends TitleBarScreen {
         Image starImage = ResourceLoader.loadImage("/res/star.png");
         Image lockImage = ResourceLoader.loadImage("/res/lock-open.png");
 
-        for (int i = 0, len = achievedFriends.size(); i < len; ++i) {
+        for (int i = 0, len = achievements.size(); i < len; ++i) {
             System.out.println(".................1");
-            Achievement temp = (Achievement) achievedFriends.elementAt(i);
-            ItemRow row1 = new ItemRow();
-            row1.highlighted = true;
-            row1.setIcon(UserInfoCard.achieveIcon);
-            row1.width = list.width;
+            Achievement achievement = (Achievement) achievements.elementAt(i);
+            ItemRow row = new ItemRow();
+            row.highlighted = true;
+            row.setIcon(UserInfoCard.achieveIcon);
+            row.width = list.width;
 
             Form info;
             info = new Form();
@@ -79,29 +79,29 @@ public final class FriendListScreen extends TitleBarScreen {
             info.font = Theme.defaultFont;
             info.showCursor = false;
 
-            row1.setLabel(info);
+            row.setLabel(info);
 
-            MenuItem infoItem = info.addLabel(temp.name, 0);
+            MenuItem infoItem = info.addLabel(achievement.name, 0);
             infoItem.font = Theme.boldFont;
 
             info.addEndItem(new ImageItem(0, starImage));
-            info.addEndItem(new MenuItem(0, "" + temp.points, info.font));
+            info.addEndItem(new MenuItem(0, "" + achievement.points, info.font));
             System.out.println(".................2");
             // Description wraps to the label width, then the unlock time follows on its own
             // element.
-            info.addLines(ResourceLoader.wrapLines(temp.description, info.width, info.font), 0);
+            info.addLines(ResourceLoader.wrapLines(achievement.description, info.width, info.font), 0);
             info.addItem(new ImageItem(0, lockImage));
-            info.addEndItem(new MenuItem(0, ResourceLoader.formatTime(temp.time), info.font));
+            info.addEndItem(new MenuItem(0, ResourceLoader.formatTime(achievement.time), info.font));
             info.active = false;
             info.setSelectedIndex(0);
-            row1.setLabel(info);
-            list.addItem(row1);
-            row1.setLabel(info);
+            row.setLabel(info);
+            list.addItem(row);
+            row.setLabel(info);
         }
 
         // An empty placeholder row is added when no achievement is unlocked, so the list is never
         // blank.
-        if (achievedFriends.size() == 0) {
+        if (achievements.size() == 0) {
             list.addItem(ResourceLoader.createPlaceholder(list.width, (byte) (width / 40)));
         }
 

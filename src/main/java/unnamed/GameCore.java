@@ -44,7 +44,7 @@ public class GameCore {
 	public static String avatarPath;
 	public static String commentHeader;
 	public static boolean[] tabEnabled = new boolean[6];
-	public static String pendingUrl;
+	public static String downloadUrl;
 	public static String errorText = "网络连接失败，请稍后再试";
 	/** Page count and page number of the last paged answer. */
 	public static int pageCount, pageIndex;
@@ -54,7 +54,7 @@ public class GameCore {
 
 	/** Page built by a thread and waiting to be shown (premium games, score page). */
 	public TitleBarScreen screen;
-	public TitleBarScreen mainPage;
+	public TitleBarScreen scorePage;
 
 	public GameCore() {
 	}
@@ -181,15 +181,15 @@ public class GameCore {
 					return;
 				}
 				if (n == 20 || n == 21) {
-					owner.screen = owner.mainPage = null;
+					owner.screen = owner.scorePage = null;
 					Thread t = n == 20 ? (Thread) new PageInitThread(owner) : new MainPageThread(owner);
 					t.start();
 					t.join();
-					if (n == 21 && owner.mainPage != null) {
-						Form text = Form.create(scoreText, owner.mainPage.clipWidth - 20);
-						text.setBounds(10, owner.mainPage.clipY + 20, owner.mainPage.clipWidth - 20, owner.mainPage.clipHeight);
-						owner.mainPage.addWidget(text);
-						owner.screen = owner.mainPage;
+					if (n == 21 && owner.scorePage != null) {
+						Form text = Form.create(scoreText, owner.scorePage.clipWidth - 20);
+						text.setBounds(10, owner.scorePage.clipY + 20, owner.scorePage.clipWidth - 20, owner.scorePage.clipHeight);
+						owner.scorePage.addWidget(text);
+						owner.screen = owner.scorePage;
 					}
 					if (owner.screen != null)
 						new PageShowThread(owner).start();
@@ -247,7 +247,7 @@ public class GameCore {
 	}
 
 	/** The channel of the native text box (see NativeInput). */
-	public static NativeInput gameManager() {
+	public static NativeInput nativeInput() {
 		return input;
 	}
 
@@ -256,38 +256,38 @@ public class GameCore {
 	/** Logs in: the user, profile, avatar, open tabs and download address. */
 	public static void loadGameData() {
 		currentUser = server.login();
-		profile = server.profile(currentUser.a);
-		avatarPath = server.avatar(currentUser.a);
+		profile = server.profile(currentUser.id);
+		avatarPath = server.avatar(currentUser.id);
 		commentHeader = server.commentHeader;
 		tabEnabled = server.tabs;
-		pendingUrl = server.downloadUrl;
+		downloadUrl = server.downloadUrl;
 		gameData = currentUser;
 	}
 
 	/** Uploads the score of the won level and words its rank for the score page. */
-	public static void prepareMainMenu() {
-		server.submitScore(currentUser.a, score);
+	public static void uploadScore() {
+		server.submitScore(currentUser.id, score);
 		scoreText = "本局得分: " + score + "\n排名: 第" + server.rank(score) + "名\n成绩已上传。";
 	}
 
 	public static void setNickname(String nickname) {
-		server.setNickname(currentUser.a, nickname);
-		currentUser.c = profile.nickname = nickname;
+		server.setNickname(currentUser.id, nickname);
+		currentUser.nickname = profile.nickname = nickname;
 	}
 
 	public static Vector fetchMessages(int page, int size) {
 		if (gameData == null)
 			loadGameData();
-		return paged(server.messages(currentUser.a, page, size));
+		return paged(server.messages(currentUser.id, page, size));
 	}
 
 	/** Deletes a message on the server; true when it was deleted. */
-	public static boolean canDelete(String id) {
-		return server.deleteMessage(currentUser.a, id);
+	public static boolean deleteMessage(String id) {
+		return server.deleteMessage(currentUser.id, id);
 	}
 
 	public static void sendMessage(String toId, String encodedText) {
-		server.sendMessage(currentUser.a, toId, encodedText);
+		server.sendMessage(currentUser.id, toId, encodedText);
 	}
 
 	public static Vector fetchComments(int page, int size) {
@@ -297,7 +297,7 @@ public class GameCore {
 	}
 
 	public static Vector fetchMyComments(int page, int size) {
-		return paged(server.comments(currentUser.a, page, size));
+		return paged(server.comments(currentUser.id, page, size));
 	}
 
 	/** Keeps the page count and page number of the server's last paged answer. */
@@ -308,11 +308,11 @@ public class GameCore {
 	}
 
 	public static boolean deleteComment(String id) {
-		return server.deleteComment(currentUser.a, id);
+		return server.deleteComment(currentUser.id, id);
 	}
 
 	public static void sendComment(String encodedText) {
-		server.addComment(currentUser.a, encodedText);
+		server.addComment(currentUser.id, encodedText);
 	}
 
 	public static Vector getAchievements(String userId) {
@@ -320,15 +320,15 @@ public class GameCore {
 	}
 
 	public static Vector getFriends() {
-		return server.friends(currentUser.a);
+		return server.friends(currentUser.id);
 	}
 
 	public static Vector getFriendRequests() {
-		return server.requests(currentUser.a);
+		return server.requests(currentUser.id);
 	}
 
 	public static void acceptFriend(String userId) {
-		server.acceptFriend(currentUser.a, userId);
+		server.acceptFriend(currentUser.id, userId);
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class GameCore {
 		Vector found = server.search(phone, nickname);
 		int asked = 0;
 		for (int i = 0; i < found.size(); i++)
-			if (server.requestFriend(currentUser.a, ((Contact) found.elementAt(i)).a))
+			if (server.requestFriend(currentUser.id, ((Contact) found.elementAt(i)).id))
 				asked++;
 		return found.isEmpty() ? -1 : asked;
 	}

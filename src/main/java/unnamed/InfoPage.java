@@ -20,7 +20,7 @@ final class InfoPage extends TitleBarScreen {
 		for (int i = 0; i < friends.size(); i++)
 			users.addElement(friends.elementAt(i));
 		for (int i = 0; i < users.size(); i++) {
-			MenuItem row = new MenuItem(0x3F760A, ((Contact) users.elementAt(i)).c + "的成就", font);
+			MenuItem row = new MenuItem(0x3F760A, ((Contact) users.elementAt(i)).nickname + "的成就", font);
 			row.height += 8;
 			list.addItem(row);
 			row.x = 9;
@@ -32,8 +32,8 @@ final class InfoPage extends TitleBarScreen {
 	public final void onAction(Object source, int index) {
 		if (source == list) {
 			Contact user = (Contact) users.elementAt(index);
-			FriendListScreen.friendsKey = user.a;
-			FriendListScreen.friendName = user.c;
+			FriendListScreen.friendId = user.id;
+			FriendListScreen.friendName = user.nickname;
 			GameCore.navigator.targetState = 7;
 		}
 	}

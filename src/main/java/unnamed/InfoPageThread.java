@@ -10,7 +10,7 @@ final class InfoPageThread extends Thread
    }
 
    /**
-    * A failed build shows the stored error code; loading always ends after.
+    * A failed build shows the stored error text; loading always ends after.
     */
    public final void run()
    {

@@ -10,7 +10,7 @@ final class LoadEntryThread extends Thread {
         // Clears the cache first, then rebuilds entry and gives it focus. other is only
         // deactivated when it exists.
         EntryPage.cache = null;
-        EntryPage.clearCache();
+        EntryPage.loadFriends();
         
         this.owner.children.removeElement(this.owner.entry);
 

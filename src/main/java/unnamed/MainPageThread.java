@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Worker thread that loads game data and builds the main menu page.
+ * Worker thread that loads game data, uploads the score and builds the score page (state 21).
  */
 final class MainPageThread extends Thread
 {
@@ -20,10 +20,10 @@ final class MainPageThread extends Thread
       }
       if (GameCore.gameData != null)
       {
-         // Done before the page is built, so the menu page sees prepared menu data.
-         GameCore.prepareMainMenu();
+         // Done before the page is built, so the score page shows the uploaded score's rank.
+         GameCore.uploadScore();
          System.out.println("before new CM_Base_Main_Page");
-         owner.mainPage = new MainMenuPage();
+         owner.scorePage = new MainMenuPage();
          System.out.println("after new CM_Base_Main_Page");
          return;
       }

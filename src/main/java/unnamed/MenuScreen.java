@@ -12,10 +12,6 @@ public class MenuScreen extends TitleBarScreen {
     // 标题栏
     public UserInfoCard titleBar;
 
-    /**
-     * Kept public so code outside this class can reach it; nothing in this class assigns it.
-     */
-    public MenuList sideMenu;
 
     private static String[] tabNames = {
         "排行", "成就", "挑战", "评论", "好友", "消息"
@@ -88,7 +84,7 @@ public class MenuScreen extends TitleBarScreen {
         super.update();
         if (titleBar.label.active) {
             if (Display.keyCode == 8) {
-                GameCore.gameManager().setState((byte) 1);
+                GameCore.nativeInput().openTextBox((byte) 1);
             } else if (Display.keyCode == 6) {
                 titleBar.label.active = false;
                 tabList.active = true;

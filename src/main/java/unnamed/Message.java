@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A message of the community: a id, b sender id, c sender name, d text, e time (ms), f status (1
- * unread).
+ * A message of the community: its id, the sender's id and name, the text, the time (ms) and the
+ * status (1 unread).
  */
 public class Message {
-	public String a, b, c, d;
-	public long e;
-	public int f;
+	public String id, senderId, senderName, text;
+	public long time;
+	public int status;
 }

@@ -9,7 +9,7 @@ import engine.base.Display;
 public final class MessageDetailScreen extends TitleBarScreen {
     private Form replyMenu;
     public static Message currentMessage;
-    public static byte pendingCode;
+    public static byte returnState;
 
     public MessageDetailScreen() {
         try {
@@ -20,40 +20,40 @@ public final class MessageDetailScreen extends TitleBarScreen {
         // The title row sits at the top of the clip area and the reply form starts 25 pixels below
         // it.
         int top = this.clipY;
-        String timeText = "时间:" + ResourceLoader.formatTime(currentMessage.e);
-        MenuList m = new MenuList();
-        m.font = Theme.defaultFont;
-        m.setBounds(0, top, this.width, 25);
-        m.scrollable = false;
-        TitleItem t = new TitleItem(currentMessage.c, Theme.textColor, 10);
-        t.height = 25;
-        t.y = top;
-        m.addItem(t);
+        String timeText = "时间:" + ResourceLoader.formatTime(currentMessage.time);
+        MenuList titleRow = new MenuList();
+        titleRow.font = Theme.defaultFont;
+        titleRow.setBounds(0, top, this.width, 25);
+        titleRow.scrollable = false;
+        TitleItem nameItem = new TitleItem(currentMessage.senderName, Theme.textColor, 10);
+        nameItem.height = 25;
+        nameItem.y = top;
+        titleRow.addItem(nameItem);
 
-        t.x = 10;
-        TitleItem tt = new TitleItem(timeText, Theme.textColor, 10);
-        tt.height = 25;
-        tt.y = top;
-        m.addEndItem(tt);
-        m.active = false;
-        this.addWidget(m);
+        nameItem.x = 10;
+        TitleItem timeItem = new TitleItem(timeText, Theme.textColor, 10);
+        timeItem.height = 25;
+        timeItem.y = top;
+        titleRow.addEndItem(timeItem);
+        titleRow.active = false;
+        this.addWidget(titleRow);
 
         // The body is wrapped to ten elevenths of the clip width so text keeps a margin from the
         // right edge.
-        this.replyMenu = Form.create(currentMessage.d, clipWidth*10/11);
+        this.replyMenu = Form.create(currentMessage.text, clipWidth*10/11);
         this.replyMenu.font = Theme.defaultFont;
         this.replyMenu.setBounds(this.clipX, this.clipY + 25, this.clipWidth, this.clipHeight);
 
-        MenuItem t3 = new MenuItem(0x3F760A, "回复", this.replyMenu.font);
-        this.replyMenu.addItem(t3);
-        t3.x = this.clipWidth*3/8;
+        MenuItem replyItem = new MenuItem(0x3F760A, "回复", this.replyMenu.font);
+        this.replyMenu.addItem(replyItem);
+        replyItem.x = this.clipWidth*3/8;
         // Focus order follows insertion order, so index 0 is reply and index 1 is delete; onAction
         // relies on this.
         this.replyMenu.focusable.addElement(replyMenu.items.lastElement());
 
-        MenuItem t4 = new MenuItem(0x3F760A, "删除", this.replyMenu.font);
-        this.replyMenu.addEndItem(t4);
-        t4.x += 10;
+        MenuItem deleteItem = new MenuItem(0x3F760A, "删除", this.replyMenu.font);
+        this.replyMenu.addEndItem(deleteItem);
+        deleteItem.x += 10;
         this.replyMenu.focusable.addElement(replyMenu.items.lastElement());
 
         this.addWidget(this.replyMenu);
@@ -65,8 +65,8 @@ public final class MessageDetailScreen extends TitleBarScreen {
     public final void update() {
         super.update();
         if(Display.keyCode == 98) {
-            // Key 98 jumps to the state that was stored in pendingCode when the screen was opened.
-            GameCore.navigator.targetState = MessageDetailScreen.pendingCode;
+            // Key 98 jumps to the state that was stored in returnState when the screen was opened.
+            GameCore.navigator.targetState = MessageDetailScreen.returnState;
             return;
         } else if(Display.keyCode == 99) {
             GameCore.goBack();

@@ -34,8 +34,7 @@ public class MessageDialog extends TitleBarScreen {
 		// switches to layout 4.
 		int messageWidth = clipWidth * 10 /11;
 	    {
-			int stringWidth = Theme.font.stringWidth(message);
-			if (stringWidth > messageWidth )
+			if (Theme.font.stringWidth(message) > messageWidth )
 			{
 				this.setLayout((byte) 4);
 			}

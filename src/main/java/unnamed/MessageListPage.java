@@ -18,8 +18,8 @@ public final class MessageListPage extends TitleBarScreen {
     private int listTop;
     private static int pageIndex = 1;
     private static int pageSize = 10;
-    private static int maxCount;
-    private static int totalCount;
+    private static int curPage;
+    private static int pageCount;
     
     public MenuList list;
     public ItemRow scroll;
@@ -55,7 +55,7 @@ public final class MessageListPage extends TitleBarScreen {
         form.font = Theme.defaultFont;
         form.gapX = 15;
 
-        MenuItem tItem = form.addLabel(GameCore.currentUser.c, 0x3F760A);
+        MenuItem tItem = form.addLabel(GameCore.currentUser.nickname, 0x3F760A);
         MenuItem edit = new MenuItem (0x3F760A, "(修改)");
         edit.x = tItem.x + tItem.width;
         edit.y = tItem.y;
@@ -83,7 +83,7 @@ public final class MessageListPage extends TitleBarScreen {
             item.width = list.innerWidth;
 
             Form mm = new Form();
-            // The line count comes from screen width in 40-pixel units, for example 240 gives 6.
+            // The left indent is a fortieth of the screen width, for example 240 gives 6.
             mm.padding = (byte) (this.width / 40);
             mm.gapY = 2;
             mm.gapX = 2;
@@ -95,14 +95,14 @@ public final class MessageListPage extends TitleBarScreen {
 
             // Unread items have reply, view and delete; read items have only view and delete.
             // onAction maps focus indexes from this order.
-            if (msg.f == STATUS_UNREAD) {
-                mm.addLabel(msg.c, 0x3F760A);
-                mm.addLabel("时间:"+ResourceLoader.formatTime(msg.e), 0);
+            if (msg.status == STATUS_UNREAD) {
+                mm.addLabel(msg.senderName, 0x3F760A);
+                mm.addLabel("时间:"+ResourceLoader.formatTime(msg.time), 0);
 
                 ImageItem still = new ImageItem(0, UserInfoCard.unreadIcon);
                 mm.addEndItem(still);
 
-                Vector ble = ResourceLoader.wrapLines(msg.d, this.clipWidth*3/4, mm.font);
+                Vector ble = ResourceLoader.wrapLines(msg.text, this.clipWidth*3/4, mm.font);
                 mm.addLines(ble, 0);
 
                 MenuItem tt = mm.addLabel("查看", 0x3F760A);
@@ -120,10 +120,10 @@ public final class MessageListPage extends TitleBarScreen {
                 t4.x += 10;
                 mm.focusable.addElement(mm.items.lastElement());
             } else {
-                mm.addLabel(msg.c, 0x3F760A);
-                mm.addLabel("时间:"+ResourceLoader.formatTime(msg.e), 0);
+                mm.addLabel(msg.senderName, 0x3F760A);
+                mm.addLabel("时间:"+ResourceLoader.formatTime(msg.time), 0);
 
-                Vector ble = ResourceLoader.wrapLines(msg.d, this.clipWidth*3/4, mm.font);
+                Vector ble = ResourceLoader.wrapLines(msg.text, this.clipWidth*3/4, mm.font);
                 mm.addLines(ble, 0);
 
                 MenuItem rr = mm.addLabel("查看", 0x3F760A);
@@ -149,21 +149,19 @@ public final class MessageListPage extends TitleBarScreen {
         } else {
             // With messages present, the page controls become the last list item; update and
             // onAction treat the last index as paging.
-            ResourceLoader.addPager(this.list, this.width, MessageListPage.totalCount, MessageListPage.maxCount);
+            ResourceLoader.addPager(this.list, this.width, MessageListPage.pageCount, MessageListPage.curPage);
         }
     }
     /**
      * Only fetches when messages is null; refreshing sets it to null first. pageIndex is then set
-     * to maxCount.
+     * to curPage.
      */
     private static void loadMessages() {
         if(MessageListPage.messages == null) {
             messages = GameCore.fetchMessages(pageIndex, pageSize);
 
-            totalCount = GameCore.pageCount;
-            pageIndex = maxCount = GameCore.pageIndex;
-
-            Vector msgs = MessageListPage.messages;
+            pageCount = GameCore.pageCount;
+            pageIndex = curPage = GameCore.pageIndex;
 
             Display.statusText = "handleMsgs...1";
             System.out.println("......handleMsgs..........1");
@@ -171,19 +169,19 @@ public final class MessageListPage extends TitleBarScreen {
             System.out.println("......handleMsgs..........2:"+messageIndex.size());
 
             int i = 0;
-            int size = msgs.size();
+            int size = messages.size();
 
             for(; i < size; i++) {
-                Message msg = (Message) msgs.elementAt(i);
+                Message msg = (Message) messages.elementAt(i);
 
                 // 将未读的msg入库
-                if(msg.f == STATUS_UNREAD) {
-                    System.out.println("write...1:"+msg.a);
-                    ResourceLoader.markRead(msg.a);
+                if(msg.status == STATUS_UNREAD) {
+                    System.out.println("write...1:"+msg.id);
+                    ResourceLoader.markUnread(msg.id);
                     System.out.println("write...2");
-                } else if(messageIndex.containsKey(msg.a)) {
+                } else if(messageIndex.containsKey(msg.id)) {
                     System.out.println("xiugai chng unread:"+messageIndex.size());
-                    msg.f = STATUS_UNREAD;
+                    msg.status = STATUS_UNREAD;
                 }
             }
             // Reloaded so that messageIndex includes the records written above.
@@ -201,8 +199,8 @@ public final class MessageListPage extends TitleBarScreen {
         }
         
         
-        // While the header label has focus, key 6 moves focus down to the list, key 8 opens state
-        // 1, and every other key is consumed.
+        // While the header label has focus, key 6 moves focus down to the list, key 8 opens the
+        // nickname box, and every other key is consumed.
         if(this.scroll.label.active) {
             switch(Display.keyCode) {
             case 6:
@@ -211,7 +209,7 @@ public final class MessageListPage extends TitleBarScreen {
                 this.list.setSelectedIndex(0);
                 return;
             case 8:
-                GameCore.gameManager().setState((byte)1);
+                GameCore.nativeInput().openTextBox((byte)1);
                 return;
             default:
                 return;
@@ -269,19 +267,19 @@ public final class MessageListPage extends TitleBarScreen {
               // The list index is used directly as the index into messages, which depends on items
               // being built in the same order.
               selected = (Message)messages.elementAt(this.list.selectedIndex);
-              if(selected.f == STATUS_UNREAD) {
+              if(selected.status == STATUS_UNREAD) {
                   if(mi.menu.selectedIndex == 0) {
                       // Viewing or replying clears the unread mark by deleting the local record
                       // and setting the status to 0.
-                      deleteById(selected.a);
-                      selected.f = 0;
+                      deleteById(selected.id);
+                      selected.status = 0;
                       MessageDetailScreen.currentMessage = selected;
-                      MessageDetailScreen.pendingCode = 6;
+                      MessageDetailScreen.returnState = 6;
                       GameCore.navigator.targetState = 16;
                   } else if(mi.menu.selectedIndex == 1) {
                       // 回复
-                      deleteById(selected.a);
-                      selected.f = 0;   // 取消通知
+                      deleteById(selected.id);
+                      selected.status = 0;   // 取消通知
                       ComposePage.nextCode = 6;
                       GameCore.navigator.targetState = 17;
                   } else {
@@ -291,7 +289,7 @@ public final class MessageListPage extends TitleBarScreen {
                   if(mi.menu.selectedIndex == 0) {
                       // 查看
                       MessageDetailScreen.currentMessage = selected;
-                      MessageDetailScreen.pendingCode = 6;
+                      MessageDetailScreen.returnState = 6;
                       
                       GameCore.navigator.targetState = 16;
                   } else if(mi.menu.selectedIndex == 1) {
@@ -314,8 +312,7 @@ public final class MessageListPage extends TitleBarScreen {
     private static void deleteById(String id)
     {
         // Throws if id has no entry in the index, so it is only called for messages marked unread.
-        int ii = ((Integer)messageIndex.get(id)).intValue();
-        ResourceLoader.deleteRecord(ii);
+        ResourceLoader.deleteRecord(((Integer)messageIndex.get(id)).intValue());
         messageIndex = ResourceLoader.loadMessageIndex();
     }
     private void confirmDelete() {
@@ -333,8 +330,7 @@ public final class MessageListPage extends TitleBarScreen {
         int size = messages.size();
         for(int i = 0; i < size; i++)
         {
-            String aa = ((Message)messages.elementAt(i)).a;
-            if(x.a.equals(aa))
+            if(x.id.equals(((Message)messages.elementAt(i)).id))
             {
                 messages.removeElementAt(i);
                 return;
@@ -359,13 +355,13 @@ public final class MessageListPage extends TitleBarScreen {
      * is fetched again.
      */
     static void deleteSelected(MessageListPage page) {
-        if(selected.f == STATUS_UNREAD) {
-            if(GameCore.canDelete(selected.a)) {
-                deleteById(selected.a);
+        if(selected.status == STATUS_UNREAD) {
+            if(GameCore.deleteMessage(selected.id)) {
+                deleteById(selected.id);
                 messages.removeElement(selected);
                 page.list.removeSelected();
             }
-        } else if(GameCore.canDelete(selected.a)) {
+        } else if(GameCore.deleteMessage(selected.id)) {
             messages.removeElement(selected);
             page.list.removeSelected();
         }

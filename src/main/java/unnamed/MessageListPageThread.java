@@ -10,7 +10,7 @@ final class MessageListPageThread extends Thread
    }
 
    /**
-    * Any exception while building shows the error code; loading always ends.
+    * Any exception while building shows the error text; loading always ends.
     */
    public final void run()
    {

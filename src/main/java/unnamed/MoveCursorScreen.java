@@ -41,9 +41,9 @@ public final class MoveCursorScreen extends MenuList {
                 menuItem.menu.active = false;
             }
             super.moveCursor();
-            MenuItem newItem2 = getSelectedItem();
-            if (newItem2 instanceof CenteredMenuItem) {
-                CenteredMenuItem nextMenuItem = (CenteredMenuItem) newItem2;
+            MenuItem newItem = getSelectedItem();
+            if (newItem instanceof CenteredMenuItem) {
+                CenteredMenuItem nextMenuItem = (CenteredMenuItem) newItem;
                 if (nextMenuItem != null) {
                     nextMenuItem.menu.active = true;
                     if (Display.gameAction == 2) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Native text input of the overlay pages. setState(id) opens a phone text box for: 1 the nickname,
+ * Native text input of the overlay pages. openTextBox(id) opens a phone text box for: 1 the nickname,
  * 3 the phone number and 6 the nickname of the search page, 11/13/14 the text of the compose page
  * (to a contact, reply, comment). OK writes the text back where the page reads it; both commands
  * return to the game canvas.
@@ -18,12 +18,12 @@ public final class NativeInput implements CommandListener {
 	private byte id;
 	public TextBox box;
 
-	public void setState(byte id) {
+	public void openTextBox(byte id) {
 		this.id = id;
 		String text;
 		int max = 16, constraints = TextField.ANY;
 		if (id == 1) {
-			text = GameCore.currentUser.c;
+			text = GameCore.currentUser.nickname;
 		} else if (id == 3) {
 			text = ((PhoneSearchScreen) GameCore.current).phoneField.text;
 			max = 11;

@@ -74,10 +74,10 @@ public final class PhoneSearchScreen extends TitleBarScreen {
         if (obj == form) {
             switch (id) {
                 case 0:
-                    GameCore.gameManager().setState((byte) 3);
+                    GameCore.nativeInput().openTextBox((byte) 3);
                     break;
                 case 1:
-                    GameCore.gameManager().setState((byte) 6);
+                    GameCore.nativeInput().openTextBox((byte) 6);
                     break;
                 case 2:
                     GameCore.showLoading();

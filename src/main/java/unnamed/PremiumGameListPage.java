@@ -152,7 +152,7 @@ public final class PremiumGameListPage extends TitleBarScreen
       }
       GameEntry entry = (GameEntry)gameList.elementAt(index);
       System.out.println(new StringBuffer().append("+++++list selIndex:").append(index).toString());
-      ResourceLoader.openGame(GameCore.pendingUrl, entry.target);
+      ResourceLoader.openGame(GameCore.downloadUrl, entry.target);
    }
 
    @Override

@@ -8,7 +8,7 @@ final class RemoveEntryThread extends Thread {
     }
     public final void run() {
         EntryPage.pending = null;
-        EntryPage.resetPending();
+        EntryPage.loadRequests();
         
         // other is taken out here; refreshEntries builds it again and adds it back to children.
         this.owner.children.removeElement(this.owner.other);

@@ -133,7 +133,7 @@ public final class ResourceLoader {
 	}
 
 	/** Keeps a newly delivered message id as unread until it is viewed; an id is kept once. */
-	public static void markRead(String id) {
+	public static void markUnread(String id) {
 		if (loadMessageIndex().containsKey(id))
 			return;
 		try {

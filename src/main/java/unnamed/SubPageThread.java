@@ -10,7 +10,7 @@ final class SubPageThread extends Thread
    }
 
    /**
-    * Shows the error code if building fails and always ends loading.
+    * Shows the error text if building fails and always ends loading.
     */
    public final void run()
    {

@@ -10,7 +10,7 @@ final class SwapEntryThread extends Thread {
         try {
             // Any exception is shown as a toast, but finishLoading still runs so the loading
             // indicator never stays up.
-            EntryPage.resetPending();
+            EntryPage.loadRequests();
             EntryPage.refreshEntries(owner);
             
             // Replaces entry with other in the children and moves focus to other with no item

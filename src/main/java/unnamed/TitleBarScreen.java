@@ -94,7 +94,6 @@ public class TitleBarScreen extends Panel implements ActionListener {
 	private static Image titleIcon;
 
 	static {
-		String[] tabs = { "排名", "成就", "挑战",  "评论", "好友", "消息" };
 		titleIcon = ResourceLoader.loadImage("/res/title_icon.png");
 	}
 

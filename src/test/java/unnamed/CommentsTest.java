@@ -44,7 +44,7 @@ public class CommentsTest extends OverlayCase {
         comment("u3", "第三关真好玩");
         CommentPage page = open();
         assertEquals(4, GameCore.state);
-        Form header = ((ItemRow) Harness.get(page, "tabBar")).label;
+        Form header = ((ItemRow) Harness.get(page, "header")).label;
         assertEquals(GameCore.commentHeader + "|评论页数:" + GameCore.pageCount + "页|我要评论|",
                 MessagesTest.texts(header));
         MenuList tabs = (MenuList) Harness.get(page, "tabs");

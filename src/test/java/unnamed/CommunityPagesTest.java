@@ -65,13 +65,13 @@ public class CommunityPagesTest extends OverlayCase {
         Harness.switchTo(1, -1);
         Harness.frames(60);
         MenuList ranking = (MenuList) Harness.get(tab(0), "list");
-        assertTrue(texts(ranking.items).startsWith("1. " + GameCore.currentUser.c + "  " + score + "分|2. 小明  180分|"));
+        assertTrue(texts(ranking.items).startsWith("1. " + GameCore.currentUser.nickname + "  " + score + "分|2. 小明  180分|"));
     }
 
     @Test
     public void friendsAchievementsListOnlyUnlockedAndBackReturns() throws Exception {
         MenuList users = (MenuList) Harness.get(tab(1), "list");
-        assertTrue(texts(users.items).startsWith(GameCore.currentUser.c + "的成就|小明的成就|阿花的成就|"));
+        assertTrue(texts(users.items).startsWith(GameCore.currentUser.nickname + "的成就|小明的成就|阿花的成就|"));
         users.setSelectedIndex(1);
         key(-5);
         assertEquals(7, GameCore.state);
@@ -117,7 +117,7 @@ public class CommunityPagesTest extends OverlayCase {
         key(-2);
         key(-5); // 搜索
         assertEquals("已向1位用户发出好友请求|", texts(((Form) GameCore.dialogs[1].children.elementAt(0)).items));
-        assertEquals("u1", ((Contact) server.requests("u5").elementAt(0)).a);
+        assertEquals("u1", ((Contact) server.requests("u5").elementAt(0)).id);
         key(-5);
         key(-7);
         assertEquals(5, GameCore.state);
@@ -169,7 +169,7 @@ public class CommunityPagesTest extends OverlayCase {
     @Test
     public void noUnlockedAchievementShowsEmptyRow() throws Exception {
         OverlayTest.home();
-        FriendListScreen.friendsKey = "u4";
+        FriendListScreen.friendId = "u4";
         FriendListScreen.friendName = "大壮";
         GameCore.changeState(7);
         OverlayTest.idle();

@@ -20,8 +20,8 @@ public class MessagesTest extends OverlayCase {
     /** Id of the first message listed, after checking its text. */
     static String first(String text) {
         Message m = (Message) MessageListPage.messages.elementAt(0);
-        assertEquals(text, m.d);
-        return m.a;
+        assertEquals(text, m.text);
+        return m.id;
     }
 
     /** Opens the 消息 tab on page 1, fetching the messages again. */
@@ -55,7 +55,7 @@ public class MessagesTest extends OverlayCase {
         assertEquals(11, page.list.items.size());
         Form first = ((CenteredMenuItem) page.list.items.elementAt(0)).menu;
         Message m = (Message) MessageListPage.messages.elementAt(0);
-        assertTrue(texts(first).startsWith("小明|时间:" + ResourceLoader.formatTime(m.e) + "|null|第11条|查看|回复|删除|"));
+        assertTrue(texts(first).startsWith("小明|时间:" + ResourceLoader.formatTime(m.time) + "|null|第11条|查看|回复|删除|"));
         int pages = GameCore.pageCount;
         page.list.setSelectedIndex(10);
         key(-5); // 下一页
@@ -84,12 +84,12 @@ public class MessagesTest extends OverlayCase {
         MessageListPage page = open();
         String id = first("看看我");
         Message m = (Message) MessageListPage.messages.elementAt(0);
-        assertEquals(1, m.f);
+        assertEquals(1, m.status);
         assertTrue(ResourceLoader.loadMessageIndex().containsKey(id));
         key(-5);
         assertSame(m, MessageDetailScreen.currentMessage);
         assertTrue(GameCore.current instanceof MessageDetailScreen);
-        assertEquals(0, m.f);
+        assertEquals(0, m.status);
         assertFalse(ResourceLoader.loadMessageIndex().containsKey(id));
         key(-7);
         page = (MessageListPage) GameCore.current;
@@ -118,8 +118,8 @@ public class MessagesTest extends OverlayCase {
         key(-5); // 发送
         assertEquals(6, GameCore.state);
         Message sent = (Message) inbox("u3").elementAt(0);
-        assertEquals(server.me, sent.b);
-        assertEquals("在的", sent.d);
+        assertEquals(server.me, sent.senderId);
+        assertEquals("在的", sent.text);
     }
 
     /** Writing to a friend from the friends page; the friend's list shows the message. */
@@ -142,8 +142,8 @@ public class MessagesTest extends OverlayCase {
         try {
             MessageListPage page = open();
             Message m = (Message) MessageListPage.messages.elementAt(0);
-            assertEquals("晚上见", m.d);
-            assertEquals(GameCore.server.nickname(me), m.c);
+            assertEquals("晚上见", m.text);
+            assertEquals(GameCore.server.nickname(me), m.senderName);
             assertTrue(texts(((CenteredMenuItem) page.list.items.elementAt(0)).menu).indexOf("晚上见") > 0);
         } finally {
             server.me = me;
@@ -188,13 +188,13 @@ public class MessagesTest extends OverlayCase {
         key(-5); // 取消
         assertNull(GameCore.dialogs[1]);
         assertEquals(rows, page.list.items.size());
-        assertEquals(id, ((Message) inbox(server.me).elementAt(0)).a);
+        assertEquals(id, ((Message) inbox(server.me).elementAt(0)).id);
         key(-5);
         key(-5); // 确定
         assertNull(GameCore.dialogs[1]);
         assertEquals(rows - 1, page.list.items.size());
-        assertFalse(id.equals(((Message) inbox(server.me).elementAt(0)).a));
-        assertFalse(id.equals(((Message) MessageListPage.messages.elementAt(0)).a));
+        assertFalse(id.equals(((Message) inbox(server.me).elementAt(0)).id));
+        assertFalse(id.equals(((Message) MessageListPage.messages.elementAt(0)).id));
     }
 
     /** 删除 on the message page deletes after confirmation and returns to the list. */
@@ -209,8 +209,8 @@ public class MessagesTest extends OverlayCase {
         assertTrue(GameCore.dialogs[1] instanceof ConfirmDeleteDialog);
         key(-5);
         assertEquals(6, GameCore.state);
-        assertFalse(id.equals(((Message) inbox(server.me).elementAt(0)).a));
-        assertFalse(id.equals(((Message) MessageListPage.messages.elementAt(0)).a));
+        assertFalse(id.equals(((Message) inbox(server.me).elementAt(0)).id));
+        assertFalse(id.equals(((Message) MessageListPage.messages.elementAt(0)).id));
     }
 
     /** With no messages the list holds only the empty row, and fire on it does nothing. */

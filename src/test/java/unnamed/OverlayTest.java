@@ -31,7 +31,7 @@ public class OverlayTest extends OverlayCase {
 
     /** Types text in the open native text box and presses OK. */
     static void type(String text) throws Exception {
-        NativeInput input = GameCore.gameManager();
+        NativeInput input = GameCore.nativeInput();
         for (int i = 0; i < 200 && Display.getDisplay(myMid.instance).getCurrent() != input.box; i++) {
             Thread.sleep(10);
         }
@@ -51,7 +51,7 @@ public class OverlayTest extends OverlayCase {
         MenuScreen home = home();
         assertTrue(overlay.isShowing());
         assertEquals(0x686666, Harness.pixel(120, 5)); // the overlay's title bar is painted
-        assertEquals(GameCore.currentUser.c, home.titleBar.userInfo.nickname);
+        assertEquals(GameCore.currentUser.nickname, home.titleBar.userInfo.nickname);
         key(-6);
         assertFalse(overlay.isShowing());
         Object menu = Harness.scene("menu");
@@ -85,13 +85,13 @@ public class OverlayTest extends OverlayCase {
 
     @Test
     public void modifyChangesNickname() throws Exception {
-        String old = GameCore.currentUser.c;
+        String old = GameCore.currentUser.nickname;
         home();
         key(-1);
         Harness.press(-5, 0);
         type("新昵称");
         assertEquals("新昵称", ((MenuScreen) GameCore.current).titleBar.userInfo.nickname);
-        assertEquals("新昵称", GameCore.server.nickname(GameCore.currentUser.a));
+        assertEquals("新昵称", GameCore.server.nickname(GameCore.currentUser.id));
         GameCore.setNickname(old);
     }
 
