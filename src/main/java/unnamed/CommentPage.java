@@ -14,15 +14,15 @@ public final class CommentPage extends TitleBarScreen{
 	private static int pageCount;
 	private static int curPage;
 
-	private static int pageNo2 = 1;
-	private static int pageSize2 = 10;
-	private static int pageCount2;
-	private static int curPage2;
+	private static int myPageNo = 1;
+	private static int myPageSize = 10;
+	private static int myPageCount;
+	private static int myCurPage;
 
-	public MenuList list1;
-    private Vector items1;
-    private Vector items2;
-    public MenuList list2;
+	public MenuList allList;
+    private Vector allComments;
+    private Vector myComments;
+    public MenuList myList;
     private MenuList tabs;
     /**
      * Static, so it holds the last row that was picked even across instances; the delete task
@@ -63,26 +63,26 @@ public final class CommentPage extends TitleBarScreen{
 			tabs.parent = this;
 			contentY += 25;
 			buildList();
-		    addWidget(list1);
-		    list1.active = true;
+		    addWidget(allList);
+		    allList.active = true;
 
-		    list1.layout();
+		    allList.layout();
 		}
 	}
 
     private void buildList(){
-    	list1 = new MoveCursorScreen();
-		list1.setWidth(width);
-		list1.active = false;
+    	allList = new MoveCursorScreen();
+		allList.setWidth(width);
+		allList.active = false;
 		// Height is what remains below the bars; for example a clipHeight of 270 with 60 px of
 		// bars gives 210.
-		list1.setBounds(0, contentY, clipWidth,  clipHeight - (contentY - clipY));
-		for (int i = 0; i < items1.size(); ++i)
+		allList.setBounds(0, contentY, clipWidth,  clipHeight - (contentY - clipY));
+		for (int i = 0; i < allComments.size(); ++i)
 		{
-			LevelInfo commentInfo = (LevelInfo)items1.elementAt(i);
+			LevelInfo commentInfo = (LevelInfo)allComments.elementAt(i);
 			ItemRow row = new ItemRow();
 			row.highlighted = true;
-			row.width = list1.width;
+			row.width = allList.width;
 			row.setIcon(UserInfoCard.smallHeadImage);
 			Form picLabel = new Form();
 			picLabel.padding = (byte)(width / 12);
@@ -111,28 +111,28 @@ public final class CommentPage extends TitleBarScreen{
 			}
 
 			row.setLabel(picLabel);
-			list1.addItem(row);
+			allList.addItem(row);
 			row.setLabel(picLabel);
 		}
 
 
-		if (items1.size() == 0)
+		if (allComments.size() == 0)
 		{
-			list1.addItem(ResourceLoader.createPlaceholder(list1.width,  (byte)(width / 40)));
+			allList.addItem(ResourceLoader.createPlaceholder(allList.width,  (byte)(width / 40)));
 		}
 		else
 		{
 			{
 				// The pager is appended as the last row, so every list index below it matches the
-				// same index in items1.
-				ResourceLoader.addPager(list1, width, pageCount, curPage);
+				// same index in allComments.
+				ResourceLoader.addPager(allList, width, pageCount, curPage);
 			}
 		}
     }
 
     private void loadComments(){
 		{
-			items1 = GameCore.fetchComments(pageNo, pageSize);
+			allComments = GameCore.fetchComments(pageNo, pageSize);
 
 			pageCount = GameCore.pageCount;
 			curPage = GameCore.pageIndex;
@@ -170,16 +170,16 @@ public final class CommentPage extends TitleBarScreen{
 			if (tabs.selectedIndex == 0)
 			{
 				// Removing both and re-adding one keeps exactly one list among the children.
-				children.removeElement(list2);
-				children.removeElement(list1);
-				children.addElement(list1);
-				list1.active = true;
-				if (list2 != null) list2.active = false;
+				children.removeElement(myList);
+				children.removeElement(allList);
+				children.addElement(allList);
+				allList.active = true;
+				if (myList != null) myList.active = false;
 				return;
 			}
 			else if (tabs.selectedIndex == 1)
 			{
-				if (list2 == null)
+				if (myList == null)
 				{
 					// The second list is loaded on demand the first time its tab is chosen.
 					GameCore.showLoading();
@@ -187,21 +187,21 @@ public final class CommentPage extends TitleBarScreen{
 				}
 				else
 				{
-					children.removeElement(list2);
-					children.removeElement(list1);
-					children.addElement(list2);
-					list1.active = false;
-					list2.active = true;
+					children.removeElement(myList);
+					children.removeElement(allList);
+					children.addElement(myList);
+					allList.active = false;
+					myList.active = true;
 				}
 				return;
 			}
 		}
-		else if (source == list1 && items1.size() > 0)
+		else if (source == allList && allComments.size() > 0)
 		{
-			MenuItem m = list1.getSelectedItem();
+			MenuItem m = allList.getSelectedItem();
 
 			// the last row holds the pager buttons
-			if (list1.selectedIndex == list1.items.size() - 1)
+			if (allList.selectedIndex == allList.items.size() - 1)
 			{
 				CenteredMenuItem centeredMenuItem  = (CenteredMenuItem)m;
 
@@ -224,8 +224,8 @@ public final class CommentPage extends TitleBarScreen{
 
 			}
 
-			selected = (LevelInfo)items1.elementAt(list1.selectedIndex);
-			ItemRow row = (ItemRow)list1.getSelectedItem();
+			selected = (LevelInfo)allComments.elementAt(allList.selectedIndex);
+			ItemRow row = (ItemRow)allList.getSelectedItem();
 			// Rows with no focusable items belong to other users: open the comment in mode 0.
 			if (row.label.focusable.size() == 0)
 			{
@@ -250,11 +250,11 @@ public final class CommentPage extends TitleBarScreen{
 				return;
 			}
 
-		}else if (source == list2 && items2.size() > 0)
+		}else if (source == myList && myComments.size() > 0)
 		{
-			MenuItem m = list2.getSelectedItem();
+			MenuItem m = myList.getSelectedItem();
 
-			if (list2.selectedIndex == list2.items.size() - 1)
+			if (myList.selectedIndex == myList.items.size() - 1)
 			{
 				CenteredMenuItem centeredMenuItem  = (CenteredMenuItem)m;
 
@@ -263,13 +263,13 @@ public final class CommentPage extends TitleBarScreen{
 				if (pageButton.text.equals("上一页"))
 				{
 					System.out.println("...prePage");
-					pageNo2--;
+					myPageNo--;
 					reloadMyPage();
 				}
 				else
 				{
 					System.out.println("...nextPage");
-					pageNo2++;
+					myPageNo++;
 					reloadMyPage();
 
 				}
@@ -277,8 +277,8 @@ public final class CommentPage extends TitleBarScreen{
 
 			}
 
-			selected = (LevelInfo)items2.elementAt(list2.selectedIndex);
-			CenteredMenuItem cm = (CenteredMenuItem)list2.getSelectedItem();
+			selected = (LevelInfo)myComments.elementAt(myList.selectedIndex);
+			CenteredMenuItem cm = (CenteredMenuItem)myList.getSelectedItem();
 			if (cm.menu.selectedIndex == 0)
 			{
 				LevelLauncher.level = selected;
@@ -333,46 +333,46 @@ public final class CommentPage extends TitleBarScreen{
 				{
 		    		header.label.active = false;
 					tabs.active = false;
-					list1.active = true;
-					list1.layout();
+					allList.active = true;
+					allList.layout();
 				}
 				else if (tabs.selectedIndex == 1)
 				{
 					header.label.active = false;
 					tabs.active = false;
-					list2.active = true;
-					list2.layout();
+					myList.active = true;
+					myList.layout();
 				}
 		    }
 		}
-		else if (list1.active)
+		else if (allList.active)
 		{
 			// Up at the top row, or on an empty list, moves focus back to the tab bar.
-			if (Display.command == 1 && (list1.selectedIndex == 0 || list1.items.size() == 0))
+			if (Display.command == 1 && (allList.selectedIndex == 0 || allList.items.size() == 0))
 			{
 				tabs.active = true;
-				list1.active = false;
+				allList.active = false;
 			}
 			else
 			{
-				list1.update();
+				allList.update();
 			}
 		}
-		else if (list2.active)
+		else if (myList.active)
 		{
-			if (Display.command == 1 && (list2.selectedIndex == 0 || list2.items.size() == 0))
+			if (Display.command == 1 && (myList.selectedIndex == 0 || myList.items.size() == 0))
 			{
 				tabs.active = true;
-				list2.active = false;
-				CenteredMenuItem centeredMenu = (CenteredMenuItem)list2.getSelectedItem();
+				myList.active = false;
+				CenteredMenuItem centeredMenu = (CenteredMenuItem)myList.getSelectedItem();
 				centeredMenu.menu.active = false;
 				centeredMenu.menu.setSelectedIndex(-1);
-				list2.selectedIndex = -1;
-				list2.layout();
+				myList.selectedIndex = -1;
+				myList.layout();
 			}
 			else
 			{
-				list2.update();
+				myList.update();
 			}
 		}
 
@@ -396,27 +396,27 @@ public final class CommentPage extends TitleBarScreen{
 	}
 
 	public static void loadSecondItems(CommentPage content) {
-		content.items2 = GameCore.fetchMyComments(pageNo2, pageSize2);
-		content.pageCount2 = GameCore.pageCount;
-		content.curPage2 = GameCore.pageIndex;
-		// Reads the static curPage2 after it was just set, so pageNo2 follows the page the server
+		content.myComments = GameCore.fetchMyComments(myPageNo, myPageSize);
+		content.myPageCount = GameCore.pageCount;
+		content.myCurPage = GameCore.pageIndex;
+		// Reads the static myCurPage after it was just set, so myPageNo follows the page the server
 		// returned.
-		content.pageNo2 = curPage2;
+		content.myPageNo = myCurPage;
 	}
 
 	public static void buildSecondList(CommentPage content) {
-    	content.list2 = new MoveCursorScreen();
-    	content.list2.setWidth(content.width);
-    	content.list2.active = false;
-    	content.list2.parent = content;
-	    content.list2.setBounds(0, content.contentY, content.clipWidth,  content.clipHeight - (content.contentY - content.clipY));
-	    for (int i = 0; i < content.items2.size(); ++i)
+    	content.myList = new MoveCursorScreen();
+    	content.myList.setWidth(content.width);
+    	content.myList.active = false;
+    	content.myList.parent = content;
+	    content.myList.setBounds(0, content.contentY, content.clipWidth,  content.clipHeight - (content.contentY - content.clipY));
+	    for (int i = 0; i < content.myComments.size(); ++i)
 	    {
-	 	    LevelInfo commentInfo = (LevelInfo)content.items2.elementAt(i);
+	 	    LevelInfo commentInfo = (LevelInfo)content.myComments.elementAt(i);
 
 			CenteredMenuItem cell = new CenteredMenuItem();
-			// Takes its width from list1, so list1 must already be built.
-			cell.width = content.list1.width;
+			// Takes its width from allList, so allList must already be built.
+			cell.width = content.allList.width;
 			Form picLabel = new Form();
 			picLabel.padding = (byte)(content.width / 12);
 			picLabel.gapY = 2;
@@ -434,18 +434,18 @@ public final class CommentPage extends TitleBarScreen{
 			picLabel.addLines(ResourceLoader.wrapLines(commentInfo.text, content.clipWidth * 3/ 4, picLabel.font), 0);
 
 			cell.attach(picLabel);
-			content.list2.addItem(cell);
+			content.myList.addItem(cell);
 			cell.attach(picLabel);
 	    }
-	    if (content.items2.size() == 0)
+	    if (content.myComments.size() == 0)
 	    {
-			content.list2.addItem(ResourceLoader.createPlaceholder(content.list2.width,  (byte)(content.width / 40)));
+			content.myList.addItem(ResourceLoader.createPlaceholder(content.myList.width,  (byte)(content.width / 40)));
 	    }
 	    else
 	    {
 
 			{
-				ResourceLoader.addPager(content.list2, content.width, pageCount2, curPage2);
+				ResourceLoader.addPager(content.myList, content.width, myPageCount, myCurPage);
 			}
 	    }
 	}
@@ -456,25 +456,25 @@ public final class CommentPage extends TitleBarScreen{
 		{
 			if (content.tabs.selectedIndex == 0)
 			{
-				content.items1.removeElementAt(content.list1.selectedIndex);
-				content.list1.removeSelected();
+				content.allComments.removeElementAt(content.allList.selectedIndex);
+				content.allList.removeSelected();
 				// my comments are fetched again when their tab is next chosen
-				content.list2 = null;
+				content.myList = null;
 				// only the pager row is left: load the page again
-				if (content.list1.items.size() == 1)
+				if (content.allList.items.size() == 1)
 				{
 					content.reloadPage();
 				}
 			}
 			else if (content.tabs.selectedIndex == 1)
 			{
-				content.items2.removeElementAt(content.list2.selectedIndex);
-				content.list2.removeSelected();
+				content.myComments.removeElementAt(content.myList.selectedIndex);
+				content.myList.removeSelected();
 				// the same comment leaves the list of all comments, which is built again
 				loadFirstItems(content);
 				buildFirstList(content);
-				content.list1.parent = content;
-				if (content.list2.items.size() == 1)
+				content.allList.parent = content;
+				if (content.myList.items.size() == 1)
 				{
 					content.reloadMyPage();
 				}

@@ -12,11 +12,11 @@ final class LoadTask extends Thread {
 
 	public final void run() {
 		CommentPage.loadFirstItems(owner);
-		owner.children.removeElement(owner.list1);
+		owner.children.removeElement(owner.allList);
 		CommentPage.buildFirstList(owner);
-		owner.addWidget(owner.list1);
-		owner.list1.active = true;
-		owner.list1.layout();
+		owner.addWidget(owner.allList);
+		owner.allList.active = true;
+		owner.allList.layout();
 		GameCore.finishLoading();
 	}
 }

@@ -12,13 +12,13 @@ final class RefreshTask extends Thread {
 
 	public final void run() {
 		CommentPage.loadSecondItems(owner);
-		owner.children.removeElement(owner.list1);
-		owner.children.removeElement(owner.list2);
+		owner.children.removeElement(owner.allList);
+		owner.children.removeElement(owner.myList);
 		CommentPage.buildSecondList(owner);
-		owner.children.addElement(owner.list2);
-		owner.list1.active = false;
-		owner.list2.active = true;
-		owner.list2.layout();
+		owner.children.addElement(owner.myList);
+		owner.allList.active = false;
+		owner.myList.active = true;
+		owner.myList.layout();
 		GameCore.finishLoading();
 	}
 }

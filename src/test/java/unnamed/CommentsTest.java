@@ -15,14 +15,14 @@ public class CommentsTest extends OverlayCase {
     /** Opens the 评论 tab of the home page on the first page of both lists. */
     static CommentPage open() throws Exception {
         Harness.set(CommentPage.class, "pageNo", new Integer(1));
-        Harness.set(CommentPage.class, "pageNo2", new Integer(1));
+        Harness.set(CommentPage.class, "myPageNo", new Integer(1));
         OverlayTest.home().tabList.setSelectedIndex(3);
         key(-5);
         return (CommentPage) GameCore.current;
     }
 
     static Vector items(CommentPage page, int tab) throws Exception {
-        return (Vector) Harness.get(page, tab == 1 ? "items1" : "items2");
+        return (Vector) Harness.get(page, tab == 1 ? "allComments" : "myComments");
     }
 
     /** Texts of the comments in the list of a tab. */
@@ -51,14 +51,14 @@ public class CommentsTest extends OverlayCase {
         assertEquals("评论", ((MenuItem) tabs.items.elementAt(0)).text);
         assertEquals("我的评论", ((MenuItem) tabs.items.elementAt(1)).text);
         LevelInfo top = (LevelInfo) items(page, 1).elementAt(0);
-        assertEquals(Math.min(10, server.comments(1, 100).size()) + 1, page.list1.items.size()); // and the pager
+        assertEquals(Math.min(10, server.comments(1, 100).size()) + 1, page.allList.items.size()); // and the pager
         assertEquals("阿花|" + ResourceLoader.formatTime(top.time) + "|第三关真好玩|",
-                MessagesTest.texts(((ItemRow) page.list1.items.elementAt(0)).label));
+                MessagesTest.texts(((ItemRow) page.allList.items.elementAt(0)).label));
         key(-5); // 评论 chosen again, before 我的评论 was ever loaded
-        assertNull(page.list2);
+        assertNull(page.myList);
         key(-4); // 我的评论: loaded on this first use
-        assertTrue(page.children.contains(page.list2));
-        assertFalse(page.children.contains(page.list1));
+        assertTrue(page.children.contains(page.myList));
+        assertFalse(page.children.contains(page.allList));
         Vector mine = items(page, 2);
         assertEquals(server.comments(server.me, 1, 10).size(), mine.size());
         for (int i = 0; i < mine.size(); i++) {
@@ -66,7 +66,7 @@ public class CommentsTest extends OverlayCase {
         }
         key(-3);
         key(-2); // down enters the list on screen
-        assertTrue(page.children.contains(page.list1) && page.list1.active && !page.list2.active);
+        assertTrue(page.children.contains(page.allList) && page.allList.active && !page.myList.active);
     }
 
     /** 我要评论 → "我说:" → 发送: back on the comments, the new one heads both lists. */
@@ -136,8 +136,8 @@ public class CommentsTest extends OverlayCase {
         assertFalse("删掉这条".equals(((LevelInfo) server.comments(1, 1).elementAt(0)).text));
         key(-1);
         key(-3); // 评论 shows the list without it
-        assertTrue(page.children.contains(page.list1));
-        assertEquals(items(page, 1).size() + 1, page.list1.items.size());
+        assertTrue(page.children.contains(page.allList));
+        assertEquals(items(page, 1).size() + 1, page.allList.items.size());
     }
 
     /** A delete under 评论 also leaves 我的评论, which is fetched again when chosen. */
@@ -166,7 +166,7 @@ public class CommentsTest extends OverlayCase {
         Vector all = items(page, 1);
         for (int i = 0; i < all.size(); i++) {
             boolean mine = server.me.equals(((LevelInfo) all.elementAt(i)).ownerId);
-            Form row = ((ItemRow) page.list1.items.elementAt(i)).label;
+            Form row = ((ItemRow) page.allList.items.elementAt(i)).label;
             assertEquals(mine, MessagesTest.texts(row).endsWith("|查看|删除|"));
             assertEquals(mine ? 2 : 0, row.focusable.size());
         }
@@ -186,7 +186,7 @@ public class CommentsTest extends OverlayCase {
         GameCore.sendComment(ResourceLoader.encode("已被删"));
         CommentPage page = open();
         LevelInfo c = (LevelInfo) items(page, 1).elementAt(0);
-        int rows = page.list1.items.size();
+        int rows = page.allList.items.size();
         key(-2);
         key(-4);
         key(-4);
@@ -194,7 +194,7 @@ public class CommentsTest extends OverlayCase {
         assertTrue(server.deleteComment(server.me, c.id));
         key(-5); // 确定
         assertNull(GameCore.dialogs[1]);
-        assertEquals(rows, page.list1.items.size());
+        assertEquals(rows, page.allList.items.size());
         assertSame(c, items(page, 1).elementAt(0));
     }
 
@@ -208,25 +208,25 @@ public class CommentsTest extends OverlayCase {
         int pages = GameCore.pageCount;
         assertTrue(pages > 1);
         key(-2);
-        page.list1.setSelectedIndex(page.list1.items.size() - 1);
+        page.allList.setSelectedIndex(page.allList.items.size() - 1);
         key(-3);
         key(-5); // 上一页
         assertEquals(1, Harness.get(CommentPage.class, "pageNo"));
         for (int i = 0; i < pages; i++) {
-            page.list1.setSelectedIndex(page.list1.items.size() - 1);
+            page.allList.setSelectedIndex(page.allList.items.size() - 1);
             key(-4);
             key(-5); // 下一页, once more than needed
         }
         assertEquals(pages, Harness.get(CommentPage.class, "pageNo"));
         assertEquals(pages, Harness.get(CommentPage.class, "curPage"));
-        assertEquals(server.comments(pages, 10).size() + 1, page.list1.items.size());
+        assertEquals(server.comments(pages, 10).size() + 1, page.allList.items.size());
         GameCore.quit();
         String me = logInAs("u5"); // who has written nothing
         try {
             page = open();
             key(-4);
             key(-2);
-            assertEquals(1, page.list2.items.size()); // 暂无内容
+            assertEquals(1, page.myList.items.size()); // 暂无内容
             key(-5);
             assertEquals(4, GameCore.state);
             assertNull(GameCore.dialogs[1]);
